@@ -1,0 +1,7 @@
+package com.telvovan.cba.data.model.respone;
+
+/**
+ * Uses raw BaseResult as its type argument, so the nested result is untyped.
+ */
+public class LaunchBloodPressureDiagnoseResult extends BaseResult<BaseResult> {
+}

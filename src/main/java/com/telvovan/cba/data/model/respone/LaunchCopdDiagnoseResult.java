@@ -1,0 +1,8 @@
+package com.telvovan.cba.data.model.respone;
+
+/**
+ * Uses raw BaseResult as its type argument, so the nested result is untyped.
+ */
+public class LaunchCopdDiagnoseResult extends BaseResult<BaseResult> {
+
+}

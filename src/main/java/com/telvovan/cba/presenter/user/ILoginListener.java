@@ -1,0 +1,6 @@
+package com.telvovan.cba.presenter.user;
+
+public interface ILoginListener {
+    void onSuccess();
+    void onFailure(int errorCode);
+}

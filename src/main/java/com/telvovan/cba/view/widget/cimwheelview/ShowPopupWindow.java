@@ -1,0 +1,28 @@
+package com.telvovan.cba.view.widget.cimwheelview;
+
+import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup.LayoutParams;
+import android.widget.PopupWindow;
+
+public class ShowPopupWindow {
+	private View view;
+
+	public ShowPopupWindow(View view) {
+		this.view = view;
+	}
+
+	// 显示Window方法
+	public PopupWindow show() {
+		// Full width with content height, anchored to the screen bottom.
+		PopupWindow window = new PopupWindow(view, LayoutParams.FILL_PARENT,
+				LayoutParams.WRAP_CONTENT);
+		window.setFocusable(false);
+		// In this ARGB value, alpha 0xb0 (176 of 255) gives black at about 69% opacity.
+		ColorDrawable dw = new ColorDrawable(0xb0000000);
+		window.setBackgroundDrawable(dw);
+		window.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+		return window;
+	}
+}
