@@ -1,0 +1,175 @@
+package com.telvovan.cba.view.activity.diagnose.confirm;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.telvovan.cba.R;
+import com.telvovan.cba.presenter.diagnosisinitiate.DiagnosisInitiateBloodPressurePresenter_;
+import com.telvovan.cba.view.widget.FixedListview;
+
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * Binds the blood pressure confirm page and its presenter, then calls initView().
+ */
+public final class DiagnosePatientBloodPressureConfirmActivity_ extends DiagnosePatientBloodPressureConfirmActivity
+    implements HasViews, OnViewChangedListener
+{
+
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+        setContentView(R.layout.activity_diagnose_confirm_blood_pressure);
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        mPresenter = DiagnosisInitiateBloodPressurePresenter_.getInstance_(this);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    public static DiagnosePatientBloodPressureConfirmActivity_.IntentBuilder_ intent(Context context) {
+        return new DiagnosePatientBloodPressureConfirmActivity_.IntentBuilder_(context);
+    }
+
+    public static DiagnosePatientBloodPressureConfirmActivity_.IntentBuilder_ intent(Fragment fragment) {
+        return new DiagnosePatientBloodPressureConfirmActivity_.IntentBuilder_(fragment);
+    }
+
+    public static DiagnosePatientBloodPressureConfirmActivity_.IntentBuilder_ intent(android.support.v4.app.Fragment fragment) {
+        return new DiagnosePatientBloodPressureConfirmActivity_.IntentBuilder_(fragment);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        mIvBack = ((ImageView) hasViews.findViewById(R.id.btn_back));
+        mLayoutBpValueOne = ((RelativeLayout) hasViews.findViewById(R.id.layout_blood_pressure_value_one));
+        mTvBloodPressureTimeOne = ((TextView) hasViews.findViewById(R.id.tv_blood_pressure_time_one));
+        mTvBloodPressureValueOne = ((TextView) hasViews.findViewById(R.id.tv_blood_pressure_value_one));
+        mLayoutBpValueTwo = ((RelativeLayout) hasViews.findViewById(R.id.layout_blood_pressure_value_two));
+        mTvBloodPressureTimeTwo = ((TextView) hasViews.findViewById(R.id.tv_blood_pressure_time_two));
+        mTvBloodPressureValueTwo = ((TextView) hasViews.findViewById(R.id.tv_blood_pressure_value_two));
+        mLayoutBpValueThree = ((RelativeLayout) hasViews.findViewById(R.id.layout_blood_pressure_value_three));
+        mTvBloodPressureTimeThree = ((TextView) hasViews.findViewById(R.id.tv_blood_pressure_time_three));
+        mTvBloodPressureValueThree = ((TextView) hasViews.findViewById(R.id.tv_blood_pressure_value_three));
+        mLayoutBpValues = ((LinearLayout) hasViews.findViewById(R.id.layout_blood_pressure_values));
+        mLvSelectCompany = ((FixedListview) hasViews.findViewById(R.id.list_select_companys));
+        mTvDescribed = ((TextView) hasViews.findViewById(R.id.tv_patients_described));
+        mRvPicture = ((RecyclerView) hasViews.findViewById(R.id.recycler_pic));
+        mTvRight = ((TextView) hasViews.findViewById(R.id.tv_title_right));
+        mTvTitle = ((TextView) hasViews.findViewById(R.id.tv_title_center));
+        if (mIvBack!= null) {
+            mIvBack.setOnClickListener(new View.OnClickListener() {
+
+
+                @Override
+                public void onClick(View view) {
+                    DiagnosePatientBloodPressureConfirmActivity_.this.back();
+                }
+
+            }
+            );
+        }
+        if (mTvRight!= null) {
+            mTvRight.setOnClickListener(new View.OnClickListener() {
+
+
+                @Override
+                public void onClick(View view) {
+                    DiagnosePatientBloodPressureConfirmActivity_.this.submit();
+                }
+
+            }
+            );
+        }
+        initView();
+    }
+
+    public static class IntentBuilder_
+        extends ActivityIntentBuilder<DiagnosePatientBloodPressureConfirmActivity_.IntentBuilder_>
+    {
+
+        private Fragment fragment_;
+        private android.support.v4.app.Fragment fragmentSupport_;
+
+        public IntentBuilder_(Context context) {
+            super(context, DiagnosePatientBloodPressureConfirmActivity_.class);
+        }
+
+        public IntentBuilder_(Fragment fragment) {
+            super(fragment.getActivity(), DiagnosePatientBloodPressureConfirmActivity_.class);
+            fragment_ = fragment;
+        }
+
+        public IntentBuilder_(android.support.v4.app.Fragment fragment) {
+            super(fragment.getActivity(), DiagnosePatientBloodPressureConfirmActivity_.class);
+            fragmentSupport_ = fragment;
+        }
+
+        @Override
+        public PostActivityStarter startForResult(int requestCode) {
+            if (fragmentSupport_!= null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else {
+                if (fragment_!= null) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                        fragment_.startActivityForResult(intent, requestCode, lastOptions);
+                    } else {
+                        fragment_.startActivityForResult(intent, requestCode);
+                    }
+                } else {
+                    if (context instanceof Activity) {
+                        Activity activity = ((Activity) context);
+                        ActivityCompat.startActivityForResult(activity, intent, requestCode, lastOptions);
+                    } else {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                            context.startActivity(intent, lastOptions);
+                        } else {
+                            context.startActivity(intent);
+                        }
+                    }
+                }
+            }
+            return new PostActivityStarter(context);
+        }
+
+    }
+
+}

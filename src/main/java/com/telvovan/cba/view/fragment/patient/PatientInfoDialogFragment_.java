@@ -1,0 +1,121 @@
+package com.telvovan.cba.view.fragment.patient;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.telvovan.cba.R;
+
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * Inflates the dialog body, binds the patient fields and the two buttons, then calls initView().
+ */
+public final class PatientInfoDialogFragment_
+        extends PatientInfoDialogFragment
+        implements HasViews, OnViewChangedListener {
+
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+    private View contentView_;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+    }
+
+    @Override
+    public View findViewById(int id) {
+        return (contentView_ == null) ? null : contentView_.findViewById(id);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        contentView_ = super.onCreateView(inflater, container, savedInstanceState);
+        if (contentView_ == null) {
+            contentView_ = inflater.inflate(R.layout.fragment_patient_info_dialog, container, false);
+        }
+        return contentView_;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        contentView_ = null;
+        tvName = null;
+        tvSex = null;
+        tvBirthday = null;
+        tvCardNum = null;
+        tvError = null;
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    public static FragmentBuilder_ builder() {
+        return new FragmentBuilder_();
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        tvName = ((TextView) hasViews.findViewById(R.id.tv_name));
+        tvSex = ((TextView) hasViews.findViewById(R.id.tv_sex));
+        tvBirthday = ((TextView) hasViews.findViewById(R.id.tv_birthday));
+        tvCardNum = ((TextView) hasViews.findViewById(R.id.tv_card_num));
+        tvError = ((TextView) hasViews.findViewById(R.id.tv_error));
+        View view_cancel = hasViews.findViewById(R.id.cancel);
+        View view_confirm = hasViews.findViewById(R.id.confirm);
+        if (view_cancel!= null) {
+            view_cancel.setOnClickListener(new View.OnClickListener() {
+
+
+                @Override
+                public void onClick(View view) {
+                    PatientInfoDialogFragment_.this.cancel();
+                }
+
+            }
+            );
+        }
+        if (view_confirm!= null) {
+            view_confirm.setOnClickListener(new View.OnClickListener() {
+
+
+                @Override
+                public void onClick(View view) {
+                    PatientInfoDialogFragment_.this.confirm();
+                }
+
+            }
+            );
+        }
+        initView();
+    }
+
+    public static class FragmentBuilder_
+            extends FragmentBuilder<FragmentBuilder_, PatientInfoDialogFragment> {
+
+        @Override
+        public PatientInfoDialogFragment build() {
+            PatientInfoDialogFragment_ fragment_ = new PatientInfoDialogFragment_();
+            fragment_.setArguments(args);
+            return fragment_;
+        }
+
+    }
+
+}
