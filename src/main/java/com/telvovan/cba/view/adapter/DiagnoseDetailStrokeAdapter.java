@@ -537,10 +537,10 @@ public class DiagnoseDetailStrokeAdapter extends RecyclerView.Adapter implements
 
         public AddContentFrontViewHolder(View itemView) {
             super(itemView);
-            mTvtheme = (TextView) itemView.findViewById(R.id_2.tv_theme);
-            mTvLookAll = (TextView) itemView.findViewById(R.id_2.tv_look_all);
+            mTvtheme = (TextView) itemView.findViewById(R.id.tv_theme);
+            mTvLookAll = (TextView) itemView.findViewById(R.id.tv_look_all);
             mFixSelectContentItem = (FixedListview) itemView
-                    .findViewById(R.id_2.list_select_content_item);
+                    .findViewById(R.id.list_select_content_item);
         }
     }
 
@@ -550,8 +550,8 @@ public class DiagnoseDetailStrokeAdapter extends RecyclerView.Adapter implements
 
         public AddContentCenterViewHolder(View itemView) {
             super(itemView);
-            mTvContentLeft = (TextView) itemView.findViewById(R.id_2.tv_content_left);
-            mTvContentRight = (TextView) itemView.findViewById(R.id_2.tv_content_right);
+            mTvContentLeft = (TextView) itemView.findViewById(R.id.tv_content_left);
+            mTvContentRight = (TextView) itemView.findViewById(R.id.tv_content_right);
         }
     }
 
@@ -562,9 +562,9 @@ public class DiagnoseDetailStrokeAdapter extends RecyclerView.Adapter implements
 
         public AddContentLaterViewHolder(View itemView) {
             super(itemView);
-            mTvLaterTheme = (TextView) itemView.findViewById(R.id_2.tv_later_theme);
-            mTvLaterContent = (TextView) itemView.findViewById(R.id_2.tv_later_content);
-            mTvLaterContentState = (TextView) itemView.findViewById(R.id_2.tv_later_content_state);
+            mTvLaterTheme = (TextView) itemView.findViewById(R.id.tv_later_theme);
+            mTvLaterContent = (TextView) itemView.findViewById(R.id.tv_later_content);
+            mTvLaterContentState = (TextView) itemView.findViewById(R.id.tv_later_content_state);
         }
 
     }
@@ -579,8 +579,8 @@ public class DiagnoseDetailStrokeAdapter extends RecyclerView.Adapter implements
 
         public AddFootViewHolder(View itemView) {
             super(itemView);
-            mTvPic = (RecyclerView) itemView.findViewById(R.id_2.recycler_pic);
-            mLayoutParent = (RelativeLayout) itemView.findViewById(R.id_2.layout_footer);
+            mTvPic = (RecyclerView) itemView.findViewById(R.id.recycler_pic);
+            mLayoutParent = (RelativeLayout) itemView.findViewById(R.id.layout_footer);
         }
     }
 
@@ -612,30 +612,30 @@ public class DiagnoseDetailStrokeAdapter extends RecyclerView.Adapter implements
 
         public AddHeadViewHolder(View itemView) {
             super(itemView);
-            mTvComplaintContent = (TextView) itemView.findViewById(R.id_2.tv_complaint);
-            mTvIllnessContent = (TextView) itemView.findViewById(R.id_2.tv_all_illness_description_content);
-            mTvDiagnoseContent = (TextView) itemView.findViewById(R.id_2.tv_all_diagnose_description_content);
-            mTvMedicationContent = (TextView) itemView.findViewById(R.id_2.tv_all_medication_description_content);
-            mTvComplaintState = (TextView) itemView.findViewById(R.id_2.tv_all_content);
-            mTvIllnessState = (TextView) itemView.findViewById(R.id_2.tv_illness_description);
-            mTvDiagnoseState = (TextView) itemView.findViewById(R.id_2.tv_diagnose_description);
-            mTvMedicationState = (TextView) itemView.findViewById(R.id_2.tv_medication_description);
-            mTvHeight = (TextView) itemView.findViewById(R.id_2.tv_height);
-            mTvWeight = (TextView) itemView.findViewById(R.id_2.tv_weight);
-            mTvBmi = (TextView) itemView.findViewById(R.id_2.tv_bmi);
-            mTvWaistline = (TextView) itemView.findViewById(R.id_2.tv_waistline);
-            mLayoutIllnessDescription = (LinearLayout) itemView.findViewById(R.id_2.layout_illness_description);
-            mLayoutDiagnoseDescription = (LinearLayout) itemView.findViewById(R.id_2.layout_diagnose_description);
-            mLayoutMedicationDescription = (LinearLayout) itemView.findViewById(R.id_2.layout_medication_description);
-            mLayoutDoctorSection = (LinearLayout) itemView.findViewById(R.id_2.layout_doctor_section);
-            mLayoutIconDeagnostic = (LinearLayout) itemView.findViewById(R.id_2.layout_icon_deagnostic);
-            mTvDiagnoseGoOn = (TextView) itemView.findViewById(R.id_2.tv_diagnose_go_on);
-            mScrollViewParent = (ScrollView) itemView.findViewById(R.id_2.layout_parent);
-            mLayoutWaistline = (RelativeLayout) itemView.findViewById(R.id_2.layout_waistline);
-            mLayoutHeight = (RelativeLayout) itemView.findViewById(R.id_2.layout_height);
-            mLayoutBmi = (RelativeLayout) itemView.findViewById(R.id_2.layout_bmi);
-            mLayoutWeight = (RelativeLayout) itemView.findViewById(R.id_2.layout_weight);
-            mTvPatientInfo = (TextView) itemView.findViewById(R.id_2.tv_patient_info);
+            mTvComplaintContent = (TextView) itemView.findViewById(R.id.tv_complaint);
+            mTvIllnessContent = (TextView) itemView.findViewById(R.id.tv_all_illness_description_content);
+            mTvDiagnoseContent = (TextView) itemView.findViewById(R.id.tv_all_diagnose_description_content);
+            mTvMedicationContent = (TextView) itemView.findViewById(R.id.tv_all_medication_description_content);
+            mTvComplaintState = (TextView) itemView.findViewById(R.id.tv_all_content);
+            mTvIllnessState = (TextView) itemView.findViewById(R.id.tv_illness_description);
+            mTvDiagnoseState = (TextView) itemView.findViewById(R.id.tv_diagnose_description);
+            mTvMedicationState = (TextView) itemView.findViewById(R.id.tv_medication_description);
+            mTvHeight = (TextView) itemView.findViewById(R.id.tv_height);
+            mTvWeight = (TextView) itemView.findViewById(R.id.tv_weight);
+            mTvBmi = (TextView) itemView.findViewById(R.id.tv_bmi);
+            mTvWaistline = (TextView) itemView.findViewById(R.id.tv_waistline);
+            mLayoutIllnessDescription = (LinearLayout) itemView.findViewById(R.id.layout_illness_description);
+            mLayoutDiagnoseDescription = (LinearLayout) itemView.findViewById(R.id.layout_diagnose_description);
+            mLayoutMedicationDescription = (LinearLayout) itemView.findViewById(R.id.layout_medication_description);
+            mLayoutDoctorSection = (LinearLayout) itemView.findViewById(R.id.layout_doctor_section);
+            mLayoutIconDeagnostic = (LinearLayout) itemView.findViewById(R.id.layout_icon_deagnostic);
+            mTvDiagnoseGoOn = (TextView) itemView.findViewById(R.id.tv_diagnose_go_on);
+            mScrollViewParent = (ScrollView) itemView.findViewById(R.id.layout_parent);
+            mLayoutWaistline = (RelativeLayout) itemView.findViewById(R.id.layout_waistline);
+            mLayoutHeight = (RelativeLayout) itemView.findViewById(R.id.layout_height);
+            mLayoutBmi = (RelativeLayout) itemView.findViewById(R.id.layout_bmi);
+            mLayoutWeight = (RelativeLayout) itemView.findViewById(R.id.layout_weight);
+            mTvPatientInfo = (TextView) itemView.findViewById(R.id.tv_patient_info);
         }
     }
 
@@ -644,19 +644,19 @@ public class DiagnoseDetailStrokeAdapter extends RecyclerView.Adapter implements
         // Each case flips only its own flag before applying it, so the four head sections open and
         // close independently. All four read views through mAddHeadViewHolder.
         switch (v.getId()) {
-            case R.id_2.tv_illness_description:
+            case R.id.tv_illness_description:
                 mIllnessContentFlag = (!mIllnessContentFlag);
                 showAllContent(mIllnessContentLineCount, mAddHeadViewHolder.mTvIllnessContent, mAddHeadViewHolder.mTvIllnessState, mIllnessContentFlag);
                 break;
-            case R.id_2.tv_diagnose_description:
+            case R.id.tv_diagnose_description:
                 mDiagnoseContentFlag = (!mDiagnoseContentFlag);
                 showAllContent(mDiagnoseContentLineCount, mAddHeadViewHolder.mTvDiagnoseContent, mAddHeadViewHolder.mTvDiagnoseState, mDiagnoseContentFlag);
                 break;
-            case R.id_2.tv_medication_description:
+            case R.id.tv_medication_description:
                 mMedicationContentFlag = (!mMedicationContentFlag);
                 showAllContent(mMedicationContentCount, mAddHeadViewHolder.mTvMedicationContent, mAddHeadViewHolder.mTvMedicationState, mMedicationContentFlag);
                 break;
-            case R.id_2.tv_all_content:
+            case R.id.tv_all_content:
                 mComplaintContentFlag = (!mComplaintContentFlag);
                 showAllContent(mComplaintContentLineCount, mAddHeadViewHolder.mTvComplaintContent, mAddHeadViewHolder.mTvComplaintState, mComplaintContentFlag);
                 break;

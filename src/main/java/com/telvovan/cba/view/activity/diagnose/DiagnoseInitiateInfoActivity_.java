@@ -125,9 +125,11 @@ public final class DiagnoseInitiateInfoActivity_
         mLayoutDel = ((LinearLayout) hasViews.findViewById(com.telvovan.cba.R.id.layout_del));
         flTagLayout = ((FlexboxLayout) hasViews.findViewById(com.telvovan.cba.R.id.fl_tag_layout));
         llRecyclerPicture = ((LinearLayout) hasViews.findViewById(com.telvovan.cba.R.id.ll_recycler_picture));
-        // These two views are needed only for their click listeners, so they are not kept in
+        // These views are needed only for their click listeners, so they are not kept in
         // fields.
-        View view_layoutBloodPressurePatientInfo = hasViews.findViewById(com.telvovan.cba.R.id.layout_bloodPressure_patient_info);
+        View view_layoutBloodPressurePatientInfo = hasViews.findViewById(com.telvovan.cba.R.id.layout_patient_information);
+        View view_imgTag = hasViews.findViewById(com.telvovan.cba.R.id.img_tag);
+        View view_ivDel = hasViews.findViewById(com.telvovan.cba.R.id.iv_del);
         View view_tvSelectPhotoCancel = hasViews.findViewById(com.telvovan.cba.R.id.tv_select_photo_cancel);
         if (view_layoutBloodPressurePatientInfo!= null) {
             view_layoutBloodPressurePatientInfo.setOnClickListener(new View.OnClickListener() {
@@ -141,8 +143,8 @@ public final class DiagnoseInitiateInfoActivity_
             }
             );
         }
-        if (mLayoutAddPhotoStyle!= null) {
-            mLayoutAddPhotoStyle.setOnClickListener(new View.OnClickListener() {
+        if (view_imgTag!= null) {
+            view_imgTag.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
@@ -177,8 +179,8 @@ public final class DiagnoseInitiateInfoActivity_
             }
             );
         }
-        if (mTvSelect!= null) {
-            mTvSelect.setOnClickListener(new View.OnClickListener() {
+        if (view_ivDel!= null) {
+            view_ivDel.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override

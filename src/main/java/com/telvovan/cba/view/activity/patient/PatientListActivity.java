@@ -62,38 +62,38 @@ public class PatientListActivity extends BaseActivity implements OnPatientItemCl
     /**
      * 当前已选好的病人信息
      */
-    @ViewById(R.id_2.layout_selected_info)
+    @ViewById(R.id.layout_selected_info)
     protected RelativeLayout mLayoutSelected;
     @Extra("type")
     protected int type = TYPE_PATIENT_LIST;
     /**
      * 病人列表
      */
-    @ViewById(R.id_2.recycler_patient)
+    @ViewById(R.id.recycler_patient)
     protected RecyclerView mRecyclerPatient;
-    @ViewById(R.id_2.tv_title_center)
+    @ViewById(R.id.tv_title_center)
     protected TextView mTvTitle;
-    @ViewById(R.id_2.tv_title_right)
+    @ViewById(R.id.tv_title_right)
     protected TextView mTvRight;
-    @ViewById(R.id_2.btn_back)
+    @ViewById(R.id.btn_back)
     protected ImageView mIvBack;
-    @ViewById(R.id_2.swipe_refresh)
+    @ViewById(R.id.swipe_refresh)
     protected SwipeRefreshLayout mSwipeRefreshLayout;
-    @ViewById(R.id_2.layout_none_data)
+    @ViewById(R.id.layout_none_data)
     protected LinearLayout mLayoutNoneData;
-    @ViewById(R.id_2.layout_selected_and_list_title)
+    @ViewById(R.id.layout_selected_and_list_title)
     protected LinearLayout mLayoutSelectedAndListTitle;
-    @ViewById(R.id_2.layout_list)
+    @ViewById(R.id.layout_list)
     protected LinearLayout mLayoutList;
-    @ViewById(R.id_2.tv_name)
+    @ViewById(R.id.tv_name)
     protected TextView mTvSelectedName;
-    @ViewById(R.id_2.tv_age)
+    @ViewById(R.id.tv_age)
     protected TextView mTvSelectedAge;
-    @ViewById(R.id_2.tv_sex)
+    @ViewById(R.id.tv_sex)
     protected TextView mTvSelectedSex;
-    @ViewById(R.id_2.tv_unselected)
+    @ViewById(R.id.tv_unselected)
     protected TextView mTvUnSelected;
-    @ViewById(R.id_2.tv_patient_count)
+    @ViewById(R.id.tv_patient_count)
     protected TextView mTvPatientCount;
 
     @Bean
@@ -109,13 +109,13 @@ public class PatientListActivity extends BaseActivity implements OnPatientItemCl
     private int mRequestId;
     private int mTotal;
 
-    @ViewById(R.id_2.tv_title_right_icon)
+    @ViewById(R.id.tv_title_right_icon)
     protected TextView tvRightIcon;
 
-    @ViewById(R.id_2.rl_menu_root)
+    @ViewById(R.id.rl_menu_root)
     protected RelativeLayout rlMenuRoot;
 
-    @ViewById(R.id_2.ll_menu)
+    @ViewById(R.id.ll_menu)
     protected LinearLayout llMenu;
 
     private boolean menuShowed = false;
@@ -318,7 +318,7 @@ public class PatientListActivity extends BaseActivity implements OnPatientItemCl
     /**
      * 打开右侧菜单
      */
-    @Click(R.id_2.tv_title_right_icon)
+    @Click(R.id.tv_title_right_icon)
     void showMenu() {
         if (menuShowed) {
             hiddenMenu();
@@ -328,7 +328,7 @@ public class PatientListActivity extends BaseActivity implements OnPatientItemCl
         }
     }
 
-    @Click(R.id_2.btn_create_patient)
+    @Click(R.id.btn_create_patient)
     void createPatient() {
         // Request code 10 matches no requestCode case, so only a resultCode of 103 reloads the
         // list.
@@ -336,14 +336,14 @@ public class PatientListActivity extends BaseActivity implements OnPatientItemCl
         hiddenMenu();
     }
 
-    @Click(R.id_2.btn_attention_patient)
+    @Click(R.id.btn_attention_patient)
     void attention() {
         // Opens another instance of this screen in TYPE_ATTENTION mode.
         PatientListActivity_.intent(this).extra("type", 1).start();
         hiddenMenu();
     }
 
-    @Click(R.id_2.rl_menu_root)
+    @Click(R.id.rl_menu_root)
     void hiddenMenu() {
         rlMenuRoot.setVisibility(View.GONE);
         menuShowed = false;
@@ -352,7 +352,7 @@ public class PatientListActivity extends BaseActivity implements OnPatientItemCl
     /**
      * 回退
      */
-    @Click(R.id_2.btn_back)
+    @Click(R.id.btn_back)
     void back() {
         finish();
     }
@@ -360,7 +360,7 @@ public class PatientListActivity extends BaseActivity implements OnPatientItemCl
     /**
      * 进入搜索页面
      */
-    @Click(R.id_2.tv_title_right)
+    @Click(R.id.tv_title_right)
     void toSearch() {
         PatientSearchActivity.startActivity(this, REQUEST_SEARCH_CODE, type);
     }

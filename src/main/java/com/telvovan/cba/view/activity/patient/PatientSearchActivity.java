@@ -50,22 +50,22 @@ public class PatientSearchActivity extends BaseActivity implements PatientsPrese
     /**
      * 搜索编辑框
      */
-    @ViewById(R.id_2.edit_search)
+    @ViewById(R.id.edit_search)
     protected EditText mEditSearch;
     /**
      * 暂无数据图片
      */
-    @ViewById(R.id_2.layout_none_data)
+    @ViewById(R.id.layout_none_data)
     protected View mNoneDataLay;
     /**
      * 列表控件
      */
-    @ViewById(R.id_2.recycler_patient)
+    @ViewById(R.id.recycler_patient)
     protected RecyclerView mRecyclerPatient;
     /**
      * 列表页面
      */
-    @ViewById(R.id_2.layout_list)
+    @ViewById(R.id.layout_list)
     protected View mListLay;
     /**
      * 页面过度加载框
@@ -130,7 +130,7 @@ public class PatientSearchActivity extends BaseActivity implements PatientsPrese
     /**
      * 回退事件
      */
-    @Click(R.id_2.btn_back)
+    @Click(R.id.btn_back)
     void back() {
         finish();
     }
@@ -138,7 +138,7 @@ public class PatientSearchActivity extends BaseActivity implements PatientsPrese
     /**
      * 搜索数据
      */
-    @EditorAction(R.id_2.edit_search)
+    @EditorAction(R.id.edit_search)
     void onEditorActionForLogin() {
         searchData();
     }
@@ -210,9 +210,9 @@ public class PatientSearchActivity extends BaseActivity implements PatientsPrese
 
         @Override
         public void onBindViewHolder(BaseViewHolder baseViewHolder, PatientsInfo patientsInfo) {
-            TextView mTvName = (TextView) getView(baseViewHolder.itemView, R.id_2.tv_name);
-            TextView mTvSex = (TextView) getView(baseViewHolder.itemView, R.id_2.tv_sex);
-            TextView mTAge = (TextView) getView(baseViewHolder.itemView, R.id_2.tv_age);
+            TextView mTvName = (TextView) getView(baseViewHolder.itemView, R.id.tv_name);
+            TextView mTvSex = (TextView) getView(baseViewHolder.itemView, R.id.tv_sex);
+            TextView mTAge = (TextView) getView(baseViewHolder.itemView, R.id.tv_age);
 
 
             if (!TextUtils.isEmpty(patientsInfo.getName())) { //设置显示名称

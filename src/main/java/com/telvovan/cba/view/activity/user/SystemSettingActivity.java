@@ -55,19 +55,19 @@ public class SystemSettingActivity extends BaseActivity implements CropHandler, 
     @Bean
     protected MasterPresenter mPresenter;
 
-    @ViewById(R.id_2.tv_title_center)
+    @ViewById(R.id.tv_title_center)
     protected TextView mTvTitle;
-    @ViewById(R.id_2.btn_back)
+    @ViewById(R.id.btn_back)
     protected ImageView mIvBack;
-    @ViewById(R.id_2.tv_account)
+    @ViewById(R.id.tv_account)
     protected TextView mTvAccount;
-    @ViewById(R.id_2.tv_name)
+    @ViewById(R.id.tv_name)
     protected TextView mTvName;
-    @ViewById(R.id_2.tv_version)
+    @ViewById(R.id.tv_version)
     protected TextView mTvVersion;
-    @ViewById(R.id_2.layout_parent)
+    @ViewById(R.id.layout_parent)
     protected LinearLayout mLayoutParent;
-    @ViewById(R.id_2.iv_head)
+    @ViewById(R.id.iv_head)
     protected CircleImageView mIvHead;
 
     // 拍照请求
@@ -141,34 +141,34 @@ public class SystemSettingActivity extends BaseActivity implements CropHandler, 
         }
     }
 
-    @Click(R.id_2.btn_logout)
+    @Click(R.id.btn_logout)
     void logout() {
         Utils.logout();
     }
 
-    @Click(R.id_2.btn_back)
+    @Click(R.id.btn_back)
     void back() {
         finish();
     }
 
-    @Click(R.id_2.layout_feedback)
+    @Click(R.id.layout_feedback)
     void feedback() {
         FeedbackActivity_.intent(SystemSettingActivity.this).start();
     }
 
-    @Click(R.id_2.layout_change_password)
+    @Click(R.id.layout_change_password)
     void changePassword() {
         TextInputPasswordActivity_.intent(SystemSettingActivity.this).start();
     }
 
-    @Click(R.id_2.layout_name)
+    @Click(R.id.layout_name)
     void changeName() {
         TextInputActivity_.intent(SystemSettingActivity.this)
                 .extra("type", TextInputActivity.TYPE_NAME)
                 .startForResult(101);
     }
 
-    @Click(R.id_2.layout_head_image)
+    @Click(R.id.layout_head_image)
     void openHead() {
         //激活拍照功能
         requestPermission(1, Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -344,9 +344,9 @@ public class SystemSettingActivity extends BaseActivity implements CropHandler, 
             LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             mMenuView = inflater.inflate(R.layout.image_custom_dialog, null);
-            mBtnTakePhoto = (TextView) mMenuView.findViewById(R.id_2.camera);
-            mBtnPickPhoto = (TextView) mMenuView.findViewById(R.id_2.album);
-            mBtnCancel = (TextView) mMenuView.findViewById(R.id_2.id_cancle);
+            mBtnTakePhoto = (TextView) mMenuView.findViewById(R.id.camera);
+            mBtnPickPhoto = (TextView) mMenuView.findViewById(R.id.album);
+            mBtnCancel = (TextView) mMenuView.findViewById(R.id.id_cancle);
             mBtnCancel.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     dismiss();
@@ -364,12 +364,12 @@ public class SystemSettingActivity extends BaseActivity implements CropHandler, 
 
         public void onClick(View v) {
             switch (v.getId()) {
-                case R.id_2.camera:
+                case R.id.camera:
                     startActivityForResult(CropHelper.buildCaptureIntent(mCropParams.uri),
                             REQUEST_CAMERA);
                     dismiss();
                     break;
-                case R.id_2.album:
+                case R.id.album:
                     //激活选择照片功能
                     CropHelper.clearCachedCropFile(mCropParams.uri);
                     if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {

@@ -36,13 +36,13 @@ public class TextInputActivity extends BaseActivity implements MasterPresenter.I
     @Bean
     protected MasterPresenter mPresenter;
 
-    @ViewById(R.id_2.tv_title_center)
+    @ViewById(R.id.tv_title_center)
     protected TextView mTvTitle;
-    @ViewById(R.id_2.btn_back)
+    @ViewById(R.id.btn_back)
     protected ImageView mBtnBack;
-    @ViewById(R.id_2.tv_content)
+    @ViewById(R.id.tv_content)
     protected EditText mTvContent;
-    @ViewById(R.id_2.tv_title_right)
+    @ViewById(R.id.tv_title_right)
     protected TextView mBtnRight;
 
     /**
@@ -103,12 +103,12 @@ public class TextInputActivity extends BaseActivity implements MasterPresenter.I
         }
     }
 
-    @Click(R.id_2.btn_back)
+    @Click(R.id.btn_back)
     void back() {
         finish();
     }
 
-    @Click(R.id_2.tv_title_right)
+    @Click(R.id.tv_title_right)
     void submit() {
         SoftKeyboard.collapseSoftInputMethod(TextInputActivity.this);
         String content = mTvContent.getText().toString().trim();
@@ -158,7 +158,7 @@ public class TextInputActivity extends BaseActivity implements MasterPresenter.I
         }
     }
 
-    @EditorAction(R.id_2.tv_content)
+    @EditorAction(R.id.tv_content)
     void onEditorAction() {
         submit();
     }

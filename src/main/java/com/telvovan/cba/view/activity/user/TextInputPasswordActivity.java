@@ -30,19 +30,19 @@ public class TextInputPasswordActivity extends BaseActivity implements MasterPre
     @Bean
     protected MasterPresenter mPresenter;
 
-    @ViewById(R.id_2.tv_title_center)
+    @ViewById(R.id.tv_title_center)
     protected TextView mTvTitle;
-    @ViewById(R.id_2.btn_back)
+    @ViewById(R.id.btn_back)
     protected ImageView mBtnBack;
-    @ViewById(R.id_2.tv_content)
+    @ViewById(R.id.tv_content)
     protected TextView mTvContent;
-    @ViewById(R.id_2.tv_title_right)
+    @ViewById(R.id.tv_title_right)
     protected TextView mBtnRight;
-    @ViewById(R.id_2.tv_new_pwd)
+    @ViewById(R.id.tv_new_pwd)
     protected TextView mTvNewPassword;
-    @ViewById(R.id_2.tv_confirm_pwd)
+    @ViewById(R.id.tv_confirm_pwd)
     protected TextView mTvConfirmPassword;
-    @ViewById(R.id_2.tv_old_pwd)
+    @ViewById(R.id.tv_old_pwd)
     protected TextView mTvOldPassword;
 
     /**
@@ -66,12 +66,12 @@ public class TextInputPasswordActivity extends BaseActivity implements MasterPre
         mDialog = new HeartRateLoadingDialog(this, R.style.HeartRateDialog);
     }
 
-    @Click(R.id_2.btn_back)
+    @Click(R.id.btn_back)
     void back() {
         finish();
     }
 
-    @Click(R.id_2.tv_title_right)
+    @Click(R.id.tv_title_right)
     void submit() {
         String oldPassword = AppContext.getSharedPreferences().getString("master_password", null);
 

@@ -2,7 +2,6 @@ package com.telvovan.cba.view.widget.cimwheelview;
 
 import android.view.View;
 import android.widget.TextView;
-import java.util.Map;
 
 /**
  *  获取选择血压
@@ -13,7 +12,7 @@ public class InitBloodPressure {
 	 * Every key must be in the map with the right type. A missing key gives null and fails on
 	 * first use, and a wrong type fails the cast.
 	 */
-	public InitBloodPressure(Map<String, Object> map) {
+	public InitBloodPressure(Map map) {
 	//========实例化wheeview=============================================
 		WheelView cWheelView = (WheelView)map.get("cWheelView");
 		WheelView  cWheelView2 = (WheelView)map.get("cWheelView2");

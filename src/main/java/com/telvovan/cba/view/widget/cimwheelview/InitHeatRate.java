@@ -2,7 +2,6 @@ package com.telvovan.cba.view.widget.cimwheelview;
 
 import android.view.View;
 import android.widget.TextView;
-import java.util.Map;
 
 /**
  * 选择心率
@@ -14,7 +13,7 @@ public class InitHeatRate {
 	 * Only the middle wheel shows, with the per-minute unit on its right. Both side wheels and
 	 * their labels are hidden.
 	 */
-	public InitHeatRate(Map<String, Object> map) {
+	public InitHeatRate(Map map) {
 		// ========实例化wheeview=============================================
 		WheelView cWheelView = (WheelView) map.get("cWheelView");
 		WheelView cWheelView2 = (WheelView) map.get("cWheelView2");

@@ -2,7 +2,6 @@ package com.telvovan.cba.view.widget.cimwheelview;
 
 import android.view.View;
 import android.widget.TextView;
-import java.util.Map;
 
 /**
  * 设置体温
@@ -13,7 +12,7 @@ public class InitTemperature {
 	/**
 	 * The middle and third wheels show; the first column is hidden.
 	 */
-	public InitTemperature(Map<String, Object> map) {
+	public InitTemperature(Map map) {
 		// ========实例化wheeview=============================================
 		WheelView cWheelView = (WheelView) map.get("cWheelView");
 		WheelView cWheelView2 = (WheelView) map.get("cWheelView2");

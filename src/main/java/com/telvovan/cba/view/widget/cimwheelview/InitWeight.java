@@ -2,7 +2,6 @@ package com.telvovan.cba.view.widget.cimwheelview;
 
 import android.view.View;
 import android.widget.TextView;
-import java.util.Map;
 
 /**
  * 设置体重
@@ -14,7 +13,7 @@ public class InitWeight {
 	 * The first and third wheels show with kg and g units, so a reading looks like 65 kg 500 g.
 	 * The middle column is hidden.
 	 */
-	public InitWeight(Map<String, Object> map) {
+	public InitWeight(Map map) {
 		// ========实例化wheeview=============================================
 		WheelView cWheelView = (WheelView) map.get("cWheelView");
 		WheelView cWheelView2 = (WheelView) map.get("cWheelView2");

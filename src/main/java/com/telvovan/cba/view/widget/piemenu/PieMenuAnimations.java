@@ -56,7 +56,7 @@ public class PieMenuAnimations {
 		mOpen = true;
 		for (int i = 0; i < mLayoutParent.getChildCount(); i++) {
 			LinearLayout inOutImageButton = (LinearLayout) mLayoutParent.getChildAt(i);
-			TextView tvType = (TextView) inOutImageButton.findViewById(R.id_2.tv_type);
+			TextView tvType = (TextView) inOutImageButton.findViewById(R.id.tv_type);
 			// The buttons are spread evenly over mFullAngle. With 3 buttons the step is 90°,
 			// giving offsets (-r,0), (0,-r) and (r,0): left, up and right.
 			double offAngle = mFullAngle / (mAmount - 1);
@@ -95,7 +95,7 @@ public class PieMenuAnimations {
 		mOpen = false;
 		for (int i = 0; i < mLayoutParent.getChildCount(); i++) {
 			LinearLayout inOutImageButton = (LinearLayout) mLayoutParent.getChildAt(i);
-			TextView tvType = (TextView) inOutImageButton.findViewById(R.id_2.tv_type);
+			TextView tvType = (TextView) inOutImageButton.findViewById(R.id.tv_type);
 
 			ViewPropertyAnimator viewPropertyAnimator = mViewAnimators.get(i);
 			viewPropertyAnimator.setListener(null);

@@ -82,8 +82,8 @@ public class PieMenuLayout extends RelativeLayout {
 		
 		for ( int i = 0; i < imgResId.length; i++ ) {
 			LinearLayout layoutItem = (LinearLayout) mInfalter.inflate(R.layout.layout_health_add_item, null);
-            ImageView ivType = (ImageView) layoutItem.findViewById(R.id_2.iv_type);
-            TextView tvType = (TextView) layoutItem.findViewById(R.id_2.tv_type);
+            ImageView ivType = (ImageView) layoutItem.findViewById(R.id.iv_type);
+            TextView tvType = (TextView) layoutItem.findViewById(R.id.tv_type);
             tvType.setText(strId[i]);
             ivType.setImageResource(imgResId[i]);
 

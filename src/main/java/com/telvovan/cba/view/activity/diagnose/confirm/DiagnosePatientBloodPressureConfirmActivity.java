@@ -33,55 +33,55 @@ import org.androidannotations.annotations.ViewById;
 @EActivity(R.layout.activity_diagnose_confirm_blood_pressure)
 public class DiagnosePatientBloodPressureConfirmActivity extends BaseDiagnosePatientConfirmActivity implements DiagnosisInitiateBloodPressurePresenter.ILaunchBloodPressureDiagnoseListener {
     // 返回
-    @ViewById(R.id_2.btn_back)
+    @ViewById(R.id.btn_back)
     protected ImageView mIvBack;
 
     // 测量血压数据
     // 第一次
-    @ViewById(R.id_2.layout_blood_pressure_value_one)
+    @ViewById(R.id.layout_blood_pressure_value_one)
     protected RelativeLayout mLayoutBpValueOne;
-    @ViewById(R.id_2.tv_blood_pressure_time_one)
+    @ViewById(R.id.tv_blood_pressure_time_one)
     protected TextView mTvBloodPressureTimeOne;
-    @ViewById(R.id_2.tv_blood_pressure_value_one)
+    @ViewById(R.id.tv_blood_pressure_value_one)
     protected TextView mTvBloodPressureValueOne;
 
     // 第二次
-    @ViewById(R.id_2.layout_blood_pressure_value_two)
+    @ViewById(R.id.layout_blood_pressure_value_two)
     protected RelativeLayout mLayoutBpValueTwo;
-    @ViewById(R.id_2.tv_blood_pressure_time_two)
+    @ViewById(R.id.tv_blood_pressure_time_two)
     protected TextView mTvBloodPressureTimeTwo;
-    @ViewById(R.id_2.tv_blood_pressure_value_two)
+    @ViewById(R.id.tv_blood_pressure_value_two)
     protected TextView mTvBloodPressureValueTwo;
 
     // 第三次
-    @ViewById(R.id_2.layout_blood_pressure_value_three)
+    @ViewById(R.id.layout_blood_pressure_value_three)
     protected RelativeLayout mLayoutBpValueThree;
-    @ViewById(R.id_2.tv_blood_pressure_time_three)
+    @ViewById(R.id.tv_blood_pressure_time_three)
     protected TextView mTvBloodPressureTimeThree;
-    @ViewById(R.id_2.tv_blood_pressure_value_three)
+    @ViewById(R.id.tv_blood_pressure_value_three)
     protected TextView mTvBloodPressureValueThree;
 
-    @ViewById(R.id_2.layout_blood_pressure_values)
+    @ViewById(R.id.layout_blood_pressure_values)
     protected LinearLayout mLayoutBpValues;
 
     // 公司列表
-    @ViewById(R.id_2.list_select_companys)
+    @ViewById(R.id.list_select_companys)
     protected FixedListview mLvSelectCompany;
 
     // 描述
-    @ViewById(R.id_2.tv_patients_described)
+    @ViewById(R.id.tv_patients_described)
     protected TextView mTvDescribed;
 
     // 图片
-    @ViewById(R.id_2.recycler_pic)
+    @ViewById(R.id.recycler_pic)
     protected RecyclerView mRvPicture;
 
     // 提交
-    @ViewById(R.id_2.tv_title_right)
+    @ViewById(R.id.tv_title_right)
     protected TextView mTvRight;
 
     // 标题
-    @ViewById(R.id_2.tv_title_center)
+    @ViewById(R.id.tv_title_center)
     protected TextView mTvTitle;
 
     // 接收血压数据
@@ -158,12 +158,12 @@ public class DiagnosePatientBloodPressureConfirmActivity extends BaseDiagnosePat
         }
     }
 
-    @Click(R.id_2.btn_back)
+    @Click(R.id.btn_back)
     void back() {
         finish();
     }
 
-    @Click(R.id_2.tv_title_right)
+    @Click(R.id.tv_title_right)
     void submit() {
         // The dialog stays up until onSuccess or onFailure dismisses it.
         mDialog.show();

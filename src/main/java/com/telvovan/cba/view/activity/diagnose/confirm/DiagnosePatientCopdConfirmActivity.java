@@ -36,21 +36,21 @@ import org.androidannotations.annotations.ViewById;
 @EActivity(R.layout.activity_diagnose_confirm_copd)
 public class DiagnosePatientCopdConfirmActivity extends BaseDiagnosePatientConfirmActivity implements DiagnosisInitiateCopdPresenter.ILaunchCopdDiagnoseListener {
     // 返回
-    @ViewById(R.id_2.btn_back)
+    @ViewById(R.id.btn_back)
     protected ImageView mIvBack;
 
     // 肺功能数据
-    @ViewById(R.id_2.layout_copd_values)
+    @ViewById(R.id.layout_copd_values)
     protected LinearLayout mLayoutCopdValues;
-    @ViewById(R.id_2.tv_classification)
+    @ViewById(R.id.tv_classification)
     protected TextView mTvClassification;
 
-    @ViewById(R.id_2.layout_lung_image)
+    @ViewById(R.id.layout_lung_image)
     protected LinearLayout mLayoutLungImage;
-    @ViewById(R.id_2.layout_lung_del)
+    @ViewById(R.id.layout_lung_del)
     protected LinearLayout mLayoutDelLung;
 
-    @ViewById(R.id_2.recycler_lung)
+    @ViewById(R.id.recycler_lung)
     protected RecyclerView mRvLung;
     private ImagePickerAdapter mAdapterLung;
     private ArrayList<ImageItem> mSelImageListLung = new ArrayList<>();// 当前选择的所有图片
@@ -60,35 +60,35 @@ public class DiagnosePatientCopdConfirmActivity extends BaseDiagnosePatientConfi
     private int mMaxImgCount = 1;               // 允许选择图片最大数
     public static final int REQUEST_CODE_PREVIEW_LUNG = 102;
 
-    @ViewById(R.id_2.layout_ct_image)
+    @ViewById(R.id.layout_ct_image)
     protected LinearLayout mLayoutCtImage;
 
-    @ViewById(R.id_2.layout_ct_del)
+    @ViewById(R.id.layout_ct_del)
     protected LinearLayout mLayoutDelCt;
-    @ViewById(R.id_2.recycler_ct)
+    @ViewById(R.id.recycler_ct)
     protected RecyclerView mRvCt;
     private ImagePickerAdapter mAdapterCt;
     private ArrayList<ImageItem> mSelImageListCt = new ArrayList<>();// 当前选择的所有图片
     public static final int REQUEST_CODE_PREVIEW_CT = 103;
 
     // 公司列表
-    @ViewById(R.id_2.list_select_companys)
+    @ViewById(R.id.list_select_companys)
     protected FixedListview mLvSelectCompany;
 
     // 描述
-    @ViewById(R.id_2.tv_patients_described)
+    @ViewById(R.id.tv_patients_described)
     protected TextView mTvDescribed;
 
     // 图片
-    @ViewById(R.id_2.recycler_pic)
+    @ViewById(R.id.recycler_pic)
     protected RecyclerView mRvPicture;
 
     // 提交
-    @ViewById(R.id_2.tv_title_right)
+    @ViewById(R.id.tv_title_right)
     protected TextView mTvRight;
 
     // 标题
-    @ViewById(R.id_2.tv_title_center)
+    @ViewById(R.id.tv_title_center)
     protected TextView mTvTitle;
 
     @Bean
@@ -214,7 +214,7 @@ public class DiagnosePatientCopdConfirmActivity extends BaseDiagnosePatientConfi
         startActivityForResult(intentPreview, requestCodePreviewCt);
     }
 
-    @Click(R.id_2.tv_title_right)
+    @Click(R.id.tv_title_right)
     void submit() {
         mDialog.show();
         // Either image may be null when the bundle lacked it. The type argument is 3 here and 1 on
@@ -244,7 +244,7 @@ public class DiagnosePatientCopdConfirmActivity extends BaseDiagnosePatientConfi
             mDialog.dismiss();
     }
 
-    @Click(R.id_2.btn_back)
+    @Click(R.id.btn_back)
     void back() {
         finish();
     }

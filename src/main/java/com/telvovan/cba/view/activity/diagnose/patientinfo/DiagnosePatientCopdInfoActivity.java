@@ -41,27 +41,27 @@ import org.androidannotations.annotations.ViewById;
  */
 @EActivity(R.layout.activity_copd_patient_info)
 public class DiagnosePatientCopdInfoActivity extends BaseActivity implements SingleWheelViewPopupWindow.ISingleWheelViewPopupWindowListener, ImageUploadPresenter.IImageUploadListener, InfoDialog.IDialogClickListener {
-    @ViewById(R.id_2.tv_title_center)
+    @ViewById(R.id.tv_title_center)
     protected TextView mTvTitleCenter;
-    @ViewById(R.id_2.tv_title_right)
+    @ViewById(R.id.tv_title_right)
     protected TextView mTvTitleRight;
-    @ViewById(R.id_2.btn_back)
+    @ViewById(R.id.btn_back)
     protected ImageView mIvTitleLeft;
-    @ViewById(R.id_2.recycler_lung)
+    @ViewById(R.id.recycler_lung)
     protected RecyclerView mRvLung;
-    @ViewById(R.id_2.recycler_ct)
+    @ViewById(R.id.recycler_ct)
     protected RecyclerView mRvCt;
-    @ViewById(R.id_2.tv_lung_select_photo_select)
+    @ViewById(R.id.tv_lung_select_photo_select)
     protected TextView mTvSelectLung;
-    @ViewById(R.id_2.tv_ct_select_photo_select)
+    @ViewById(R.id.tv_ct_select_photo_select)
     protected TextView mTvSelectCt;
-    @ViewById(R.id_2.layout_lung_del_cancel)
+    @ViewById(R.id.layout_lung_del_cancel)
     protected LinearLayout mLayoutDelCancelLung;
-    @ViewById(R.id_2.layout_ct_del_cancel)
+    @ViewById(R.id.layout_ct_del_cancel)
     protected LinearLayout mLayoutDelCancelCt;
-    @ViewById(R.id_2.tv_classification)
+    @ViewById(R.id.tv_classification)
     protected TextView mTvClassification;
-    @ViewById(R.id_2.layout_parent)
+    @ViewById(R.id.layout_parent)
     protected LinearLayout mLayoutParent;
     @Bean
     protected ImageUploadPresenter mPresenter;
@@ -307,17 +307,17 @@ public class DiagnosePatientCopdInfoActivity extends BaseActivity implements Sin
         mAdapterCt.setCanCheck(check);
     }
 
-    @Click(R.id_2.tv_lung_select_photo_select)
+    @Click(R.id.tv_lung_select_photo_select)
     protected void openDelCheckForLung() {
         showDelPictureLayoutForLung(true);
     }
 
-    @Click(R.id_2.tv_ct_select_photo_select)
+    @Click(R.id.tv_ct_select_photo_select)
     protected void openDelCheckForCt() {
         showDelPictureLayoutForCt(true);
     }
 
-    @Click(R.id_2.tv_lung_select_photo_del)
+    @Click(R.id.tv_lung_select_photo_del)
     protected void delSelectForLung() {
         mSelImageListLung.clear();
         mImageGroups.remove(0);
@@ -329,12 +329,12 @@ public class DiagnosePatientCopdInfoActivity extends BaseActivity implements Sin
         mTvSelectLung.setVisibility(mSelImageListLung.size() == 0 ? View.GONE : View.VISIBLE);
     }
 
-    @Click(R.id_2.tv_lung_select_photo_cancel)
+    @Click(R.id.tv_lung_select_photo_cancel)
     protected void delCancelForLung() {
         showDelPictureLayoutForLung(false);
     }
 
-    @Click(R.id_2.tv_ct_select_photo_del)
+    @Click(R.id.tv_ct_select_photo_del)
     protected void delSelectForCt() {
         mSelImageListCt.clear();
         mImageGroups.remove(1);
@@ -345,18 +345,18 @@ public class DiagnosePatientCopdInfoActivity extends BaseActivity implements Sin
         mTvSelectCt.setVisibility(mSelImageListCt.size() == 0 ? View.GONE : View.VISIBLE);
     }
 
-    @Click(R.id_2.tv_ct_select_photo_cancel)
+    @Click(R.id.tv_ct_select_photo_cancel)
     protected void delCancelForCt() {
         showDelPictureLayoutForCt(false);
     }
 
 
-    @Click(R.id_2.btn_back)
+    @Click(R.id.btn_back)
     protected void back() {
         finish();
     }
 
-    @Click(R.id_2.tv_title_right)
+    @Click(R.id.tv_title_right)
     protected void sure() {
         if (mCopdPatientInformation.getLfl() == 100) {
             CToast.showAsCenter(this, Utils.getString(R.string.toast_no_data), Toast.LENGTH_SHORT);
@@ -393,7 +393,7 @@ public class DiagnosePatientCopdInfoActivity extends BaseActivity implements Sin
         }
     }
 
-    @Click(R.id_2.layout_classification)
+    @Click(R.id.layout_classification)
     protected void classification() {
         // The wheel opens on the current choice.
         mSingleWheelViewPopupWindow.showAtLocation(mLayoutParent, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0, mLastIndex);
