@@ -340,8 +340,8 @@ public class StubServer {
         data.addProperty("export_pdf", s(seed, "exportPdf"));
         JsonArray companies = new JsonArray();
         for (JsonElement e : seed.getAsJsonArray("companies")) {
-            // the companies of the group that can handle a task of this one
-            if (i(e.getAsJsonObject(), "group") == i(in, "companyGroup") && i(e.getAsJsonObject(), "id") != i(in, "companyId")) {
+            // the companies of the group: the patients' own and those that can handle a task
+            if (i(e.getAsJsonObject(), "group") == i(in, "companyGroup")) {
                 JsonObject c = new JsonObject();
                 c.add("id", e.getAsJsonObject().get("id"));
                 c.add("name", e.getAsJsonObject().get("name"));

@@ -9,6 +9,7 @@ import com.telvovan.cba.data.remote.ApiUtils;
 
 import org.androidannotations.annotations.EBean;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -36,9 +37,8 @@ public class SyncDataPresenter {
         mToken = AppContext.getSharedPreferences().getString("master_token", "");
         mCompanyId = AppContext.getSharedPreferences().getInt("master_company_id", 0);
         mCompanyGroupId = AppContext.getSharedPreferences().getInt("master_company_group", 0);
-        // Only subscribeOn is set, so both callbacks run on an io thread. A listener that touches
-        // views must switch to the main thread itself.
         ApiUtils.getKintonInstance().syncData(mToken, mCompanyId, mCompanyGroupId).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                         Log.e("cim", "response:" + response.toString());
                         handlerSyncDataResult(response);
