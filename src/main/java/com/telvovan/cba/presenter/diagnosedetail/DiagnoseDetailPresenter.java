@@ -116,8 +116,7 @@ public class DiagnoseDetailPresenter {
                 }
             }
 
-            // Opened with append set to true, so bytes are added after any existing content.
-            FileOutputStream fos = new FileOutputStream(FILE_PATH, true);
+            FileOutputStream fos = new FileOutputStream(FILE_PATH);
             fos.write(body.bytes());
 
             fos.flush();

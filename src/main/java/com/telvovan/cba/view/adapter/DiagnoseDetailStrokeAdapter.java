@@ -159,7 +159,7 @@ public class DiagnoseDetailStrokeAdapter extends RecyclerView.Adapter implements
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (position == ITEM_LAYOUT_HEAD - 4) {
+        if (position == 0) {
             handlerItemHead(holder, position);
         } else if (position == mList.size() - 1) {
             handlerItemFoot(holder, position);

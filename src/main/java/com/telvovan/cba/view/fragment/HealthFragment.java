@@ -364,6 +364,7 @@ public class HealthFragment extends Fragment
         // until then. Load-more results arrive with isRefresh false and are appended.
         if (isRefresh) {
             mRecords.clear();
+            mPresenter.clearDates();
             isRefresh = false;
         }
         if (data != null) {

@@ -111,6 +111,7 @@ public class TextInputPasswordActivity extends BaseActivity implements MasterPre
             return;
         }
 
+        mDialog.show();
         mPresenter.updateMasterPassword(oldPassword, mNewPassword);
     }
 
