@@ -8,6 +8,7 @@ import android.widget.ProgressBar;
 import com.telvovan.cba.R;
 import com.telvovan.cba.presenter.diagnosedetail.DiagnoseDetailPresenter;
 import com.telvovan.cba.view.activity.HomeActivity_;
+import com.telvovan.cba.view.activity.diagnose.diagnoseinfo.DiagnoseDetailInformationBloodPressureActivity_;
 import com.telvovan.cba.view.activity.diagnose.diagnoseinfo.DiagnoseDetailInformation_;
 
 import org.junit.Test;
@@ -42,6 +43,27 @@ public class DiagnoseReportTest extends ReportTestBase {
         assertEquals(View.GONE, row(list, 1).findViewById(R.id.tv_dot).getVisibility());
         assertEquals(1, server.task(2).get("read").getAsInt());
         openReport(home, row(list, 2), 1);
+    }
+
+    @Test
+    public void unreachableServerIsToldOnBothScreens() {
+        signIn(6);
+        launch("launchBloodPressureDiagnoseRequest", "hbpDto", BP, "胸闷");
+        launch("launchBloodPressureDiagnoseRequest", "hbpDto", BP, "心悸");
+        server.finishTask(2, "窦性心动过速", "", "");
+        HomeActivity_ home = Robolectric.buildActivity(HomeActivity_.class).setup().get();
+        RecyclerView list = (RecyclerView) home.findViewById(R.id.recycler_diagnose);
+        waitUntil(() -> row(list, 2) != null);
+        server.stop();
+
+        row(list, 1).performClick();
+        Activity report = startedFrom(home, DiagnoseDetailInformation_.class);
+        waitUntil(() -> "文件下载失败".equals(lastToast()));
+        assertEquals(View.GONE, report.findViewById(R.id.pdf_diagnose_detail).getVisibility());
+
+        row(list, 2).performClick();
+        startedFrom(home, DiagnoseDetailInformationBloodPressureActivity_.class);
+        waitUntil(() -> "网络异常，请检查网络后重试".equals(lastToast()));
     }
 
     /** Taps the finished record and checks the screen shows that task's report as the server writes it. */
