@@ -22,6 +22,8 @@ import com.telvovan.cba.view.fragment.DiagnoseListFragment;
 import com.telvovan.cba.view.fragment.HealthFragment;
 import com.telvovan.heartdialog.HeartRateLoadingDialog;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 2, 4 and 5: starting with or without a stored token, the home tabs, the cases tab. */
-public class HomeTest extends UserJobTest {
+public class HomeTest extends UserJobBase {
 
     @Test
     public void splashOpensLoginWithoutTokenAndHomeWithOne() {
@@ -85,7 +87,7 @@ public class HomeTest extends UserJobTest {
                 new Intent().putExtra("add_success", true));
         assertTrue(healthRefresh.isRefreshing());
         waitUntil(() -> !healthRefresh.isRefreshing());
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
         assertNull(shadowOf(home).peekNextStartedActivity());
     }
 

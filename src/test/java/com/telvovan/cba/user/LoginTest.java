@@ -20,6 +20,7 @@ import com.telvovan.cba.view.activity.user.LoginActivity_;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import io.realm.Realm;
 
@@ -43,6 +44,7 @@ public class LoginTest extends JobTestBase {
 
     private void submitAndExpect(LoginActivity_ login, String account, String password, String toast) {
         fill(login, account, password);
+        ShadowToast.reset();
         login.findViewById(R.id.btn_login).performClick();
         waitUntil(() -> toast.equals(lastToast()));
         assertNull(shadowOf(login).peekNextStartedActivity());
@@ -57,6 +59,7 @@ public class LoginTest extends JobTestBase {
         fill(login, ACCOUNT, PASSWORD);
         assertTrue(login.findViewById(R.id.btn_login).isEnabled());
 
+        submitAndExpect(login, "  ", PASSWORD, str(R.string.login_account_or_password_error));
         submitAndExpect(login, "1380013800", PASSWORD, str(R.string.login_phone_error_hint));
         submitAndExpect(login, "doctor@example", PASSWORD, str(R.string.login_email_error_hint));
         submitAndExpect(login, ACCOUNT, "12345", str(R.string.input_password_error_hint));

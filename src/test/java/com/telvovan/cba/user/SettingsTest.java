@@ -2,20 +2,22 @@ package com.telvovan.cba.user;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.os.Bundle;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
+import com.google.gson.JsonObject;
 import com.telvovan.cba.R;
 import com.telvovan.cba.data.contants.Contants;
 import com.telvovan.cba.data.db.SyncDataDatabaseManager;
@@ -25,8 +27,6 @@ import com.telvovan.cba.view.activity.user.LoginActivity_;
 import com.telvovan.cba.view.activity.user.SystemSettingActivity_;
 import com.telvovan.cba.view.activity.user.TextInputActivity_;
 import com.telvovan.cba.view.activity.user.TextInputPasswordActivity_;
-
-import com.google.gson.JsonObject;
 import com.telvovan.heartdialog.HeartRateLoadingDialog;
 
 import org.junit.After;
@@ -45,7 +45,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-
 import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -55,7 +54,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 6: the doctor's settings (profile, head image, name, password, feedback, log out). */
-public class SettingsTest extends UserJobTest {
+public class SettingsTest extends UserJobBase {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -70,46 +69,6 @@ public class SettingsTest extends UserJobTest {
         signIn();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
-    }
-
-    /** The device's media provider, as far as a camera intent needs it: scanning a file gives its Uri. */
-    public static class MediaScanner extends ContentProvider {
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return out;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     @After
@@ -192,7 +151,7 @@ public class SettingsTest extends UserJobTest {
             type(pwd, R.id.tv_old_pwd, r[0]);
             type(pwd, R.id.tv_new_pwd, r[1]);
             type(pwd, R.id.tv_confirm_pwd, r[2]);
-                submitAndExpect(pwd, R.id.tv_title_right, r[3]);
+            submitAndExpect(pwd, R.id.tv_title_right, r[3]);
         }
         assertEquals(PASSWORD, server.master().get("password").getAsString());
 
@@ -200,7 +159,7 @@ public class SettingsTest extends UserJobTest {
         type(pwd, R.id.tv_new_pwd, "654321");
         type(pwd, R.id.tv_confirm_pwd, "654321");
         pwd.findViewById(R.id.tv_title_right).performClick();
-        android.app.Dialog loading = ShadowDialog.getLatestDialog();
+        Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading instanceof HeartRateLoadingDialog && loading.isShowing());
         waitUntil(pwd::isFinishing);
         assertFalse(loading.isShowing());
@@ -215,7 +174,7 @@ public class SettingsTest extends UserJobTest {
         // storage permission refused
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         settings.findViewById(R.id.layout_head_image).performClick();
-        shadowOf(settings).getNextStartedActivity();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(settings).getNextStartedActivity().getAction());
         settings.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals(str(R.string.error_permission_refused), lastToast());
@@ -307,6 +266,46 @@ public class SettingsTest extends UserJobTest {
         assertEquals("", SyncDataDatabaseManager.getCompaniesName(1));
         for (String key : prefs().getAll().keySet()) {
             assertFalse(key, key.startsWith("master_") || key.startsWith("patient_"));
+        }
+    }
+
+    /** The device's media provider, as far as a camera intent needs it: scanning a file gives its Uri. */
+    public static class MediaScanner extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
         }
     }
 }

@@ -12,7 +12,7 @@ import com.telvovan.cba.view.activity.user.LoginActivity_;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Signs in through the login screen and chooses a patient through the list Home opens. */
-abstract class UserJobTest extends JobTestBase {
+abstract class UserJobBase extends JobTestBase {
 
     protected HomeActivity_ signIn() {
         LoginActivity_ login = launch(LoginActivity_.class, null).get();
