@@ -1,9 +1,15 @@
 package com.telvovan.cba.health;
 
+import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -11,6 +17,7 @@ import com.google.gson.JsonObject;
 import com.telvovan.cba.JobTestBase;
 import com.telvovan.cba.R;
 import com.telvovan.cba.data.bean.PatientsInfo;
+import com.telvovan.cba.launch.LaunchJobBase;
 import com.telvovan.cba.presenter.patients.PatientsPresenter;
 import com.telvovan.cba.view.activity.HomeActivity_;
 import com.telvovan.cba.view.activity.user.LoginActivity_;
@@ -18,8 +25,13 @@ import com.telvovan.cba.view.fragment.HealthFragment_;
 import com.telvovan.cba.view.widget.wheelview.WheelView;
 import com.telvovan.cba.view.widget.wheelview.WheelViewAdapter;
 
+import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -32,6 +44,23 @@ import static org.robolectric.Shadows.shadowOf;
 /** Signs in through the login screen, chooses a seeded patient and reads the Health tab's timeline. */
 public abstract class HealthJobBase extends JobTestBase {
     protected static final int PROFILE = 1;
+
+    /** The device's media store (the launch tests' stand-in), which also scans a file given to the camera. */
+    public static class MediaStoreProvider extends LaunchJobBase.MediaStoreProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.Images.Media.DATA, arg); // the file's path
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values));
+            return out;
+        }
+    }
+
+    @Before
+    public void mediaStore() {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+    }
 
     /** Signs in with the seeded account and leaves patient 1 chosen, as the patient list does. */
     protected void signIn() {
@@ -80,6 +109,7 @@ public abstract class HealthJobBase extends JobTestBase {
 
     /** Turns a wheel until the row showing the given text is in the middle. */
     protected static void pick(WheelView wheel, String text) {
+        idleFor(100); // laid out first, as a wheel on screen is
         WheelViewAdapter adapter = wheel.getViewAdapter();
         for (int i = 0; i < adapter.getItemsCount(); i++) {
             View item = adapter.getItem(i, null, new android.widget.FrameLayout(wheel.getContext()));
@@ -95,6 +125,32 @@ public abstract class HealthJobBase extends JobTestBase {
     /** The popup shown last (time, medication type), as a view. */
     protected static View popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** A photo as a phone keeps it: a JPEG file in DCIM/Camera, registered in the media store. */
+    protected static File photo(String name, int color) throws IOException {
+        File file = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + name);
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(1200, 1600, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+        values.put(MediaStore.Images.Media.SIZE, file.length());
+        values.put(MediaStore.Images.Media.WIDTH, 1200);
+        values.put(MediaStore.Images.Media.HEIGHT, 1600);
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        values.put(MediaStore.Images.Media.DATE_ADDED, 1765000000 + color % 1000); // the grid shows the newest first
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        return file;
+    }
+
+    /** Taps an item of a grid or list screen. */
+    protected static void tap(AbsListView list, int position) {
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
     }
 
     /** A record stored on the server as another device of the doctor's would add it. */

@@ -92,8 +92,7 @@ public class HealthAdditionMedicineActivity extends BaseActivity implements OnMe
 
         mDialog = new HeartRateLoadingDialog(this, R.style.HeartRateDialog);
 
-        // The screen opens with one row. New rows start at type -2, which validation accepts once
-        // the row has a name.
+        // The screen opens with one row. New rows start at type -2, meaning no type chosen yet.
         Medicine medicine = new Medicine();
         medicine.setType(-2);
         mMedicines.add(medicine);
@@ -164,7 +163,7 @@ public class HealthAdditionMedicineActivity extends BaseActivity implements OnMe
 
     /**
      * Returns true when a toast was shown and submit must stop. A row with an empty name and type
-     * -1 counts as blank. Blank rows are removed when other rows exist; a lone blank row is
+     * -2 counts as blank. Blank rows are removed when other rows exist; a lone blank row is
      * reported instead.
      */
     private boolean hasMedicinesContentNull() {
@@ -176,15 +175,15 @@ public class HealthAdditionMedicineActivity extends BaseActivity implements OnMe
         for (int i = 0; i < mMedicines.size(); i++) {
             Medicine medicine = mMedicines.get(i);
             String name = medicine.getName();
-            if (TextUtils.isEmpty(name) && medicine.getType() == -1) {
+            if (TextUtils.isEmpty(name) && medicine.getType() == -2) {
                 nullCompleteMedicines.add(medicine);
-            } else if (!(TextUtils.isEmpty(name) && medicine.getType() == -1)) {
+            } else if (!(TextUtils.isEmpty(name) && medicine.getType() == -2)) {
                 unCompleteMedicines.add(medicine);
             }
         }
         if (unCompleteMedicines.size() > 0) {
             for (int i = 0; i < unCompleteMedicines.size(); i++) {
-                if (handlerMedicinesVerificationTip(i)) {
+                if (handlerMedicinesVerificationTip(mMedicines.indexOf(unCompleteMedicines.get(i)))) {
                     return hasNullContent;
                 }
             }
@@ -207,7 +206,7 @@ public class HealthAdditionMedicineActivity extends BaseActivity implements OnMe
         boolean hasError = false;
         Medicine medicine = mMedicines.get(position);
         String name = medicine.getName();
-        if (TextUtils.isEmpty(name) || medicine.getType() == -1) {
+        if (TextUtils.isEmpty(name) || medicine.getType() == -2) {
             CToast.showAsCenter(this, R.string.medicine_add_name_or_type_none, Toast.LENGTH_SHORT);
             hasError = true;
         } else {
