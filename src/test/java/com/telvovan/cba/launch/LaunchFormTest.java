@@ -1,21 +1,19 @@
 package com.telvovan.cba.launch;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telvovan.cba.R;
-import com.telvovan.cba.view.activity.HomeActivity_;
 import com.telvovan.cba.data.bean.diagnosis.ImageGroups;
 import com.telvovan.cba.data.db.ImageDatabaseManager;
 import com.telvovan.cba.view.activity.diagnose.DiagnoseDiseasesPictureChooseActivity_;
 import com.telvovan.cba.view.activity.diagnose.DiagnoseInitiateInfoActivity_;
 import com.telvovan.cba.view.activity.diagnose.confirm.DiagnosePatientBloodPressureConfirmActivity_;
 import com.telvovan.imagepicker.bean.ImageItem;
-import com.telvovan.cba.view.activity.diagnose.DiagnoseLaunchActivity_;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -33,19 +31,14 @@ public class LaunchFormTest extends LaunchJobBase {
 
     @Test
     public void diagnoseTabListsTheFourDiseasesAndOpensTheFormOfTheTappedOne() {
-        ActivityController<HomeActivity_> home = signInWithPatient();
-        home.get().findViewById(R.id.tv_initial_diagnosis).performClick();
-        DiagnoseLaunchActivity_ launch = next(home.get(), DiagnoseLaunchActivity_.class).get();
-        ListView list = (ListView) launch.findViewById(R.id.list_launch_diagnosis);
-        layout(list);
         String[] names = {"高血压", "糖尿病", "慢阻肺", "脑卒中"};
         int[] titles = {R.string.string_high_blood_pressure_diagnosis, R.string.string_diabetes_diagnosis,
                 R.string.string_copd_diagnosis, R.string.string_stroke_diagnosis};
-        assertEquals(4, list.getChildCount());
         for (int i = 0; i < 4; i++) {
+            DiagnoseInitiateInfoActivity_ form = openForm(i).get();
+            ListView list = (ListView) launch.findViewById(R.id.list_launch_diagnosis);
+            assertEquals(4, list.getChildCount());
             assertEquals(names[i], text(list.getChildAt(i), R.id.tv_disease_name));
-            list.getChildAt(i).performClick();
-            DiagnoseInitiateInfoActivity_ form = next(launch, DiagnoseInitiateInfoActivity_.class).get();
             View root = form.getWindow().getDecorView();
             assertEquals(form.getString(titles[i]), text(root, R.id.tv_title_center));
             // only COPD requires its patient information
@@ -91,7 +84,7 @@ public class LaunchFormTest extends LaunchJobBase {
         // the tag panel lists the types that have pictures; a tag shows only its pictures
         form.get().findViewById(R.id.img_tag).performClick();
         idleFor(1000);
-        android.view.ViewGroup tags = (android.view.ViewGroup) form.get().findViewById(R.id.fl_tag_layout);
+        ViewGroup tags = (ViewGroup) form.get().findViewById(R.id.fl_tag_layout);
         assertArrayEquals(new String[]{"全部", "尿常规", "血常规"}, tagNames(tags));
         tags.getChildAt(2).performClick();
         idleFor(1000);

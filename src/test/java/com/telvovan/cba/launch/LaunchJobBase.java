@@ -27,9 +27,10 @@ import com.telvovan.cba.view.activity.HomeActivity_;
 import com.telvovan.cba.view.activity.diagnose.DiagnoseDiseasesPictureChooseActivity_;
 import com.telvovan.cba.view.activity.diagnose.DiagnoseInitiateInfoActivity_;
 import com.telvovan.cba.view.activity.diagnose.DiagnoseLaunchActivity_;
-import com.telvovan.imagepicker.bean.ImageItem;
 import com.telvovan.cba.view.activity.patient.PatientListActivity_;
 import com.telvovan.cba.view.activity.user.LoginActivity_;
+import com.telvovan.cba.view.widget.wheelview.WheelView;
+import com.telvovan.imagepicker.bean.ImageItem;
 import com.telvovan.imagepicker.ui.ImageGridActivity;
 
 import org.junit.Before;
@@ -50,6 +51,10 @@ import static org.robolectric.Shadows.shadowOf;
  * device's media store, and going back from a screen with its result.
  */
 public abstract class LaunchJobBase extends JobTestBase {
+
+    /** Home after signing in, and the disease list opened from its Diagnose tab. */
+    protected ActivityController<HomeActivity_> home;
+    protected DiagnoseLaunchActivity_ launch;
 
     /** The device's media store: a table of images, as the phone's provider keeps them. */
     public static class MediaStoreProvider extends ContentProvider {
@@ -196,17 +201,23 @@ public abstract class LaunchJobBase extends JobTestBase {
         back(parent, grid.get());
     }
 
+    /** Turns the wheel of the popup shown last to the row, and confirms it. */
+    protected static void pickInWheel(int row) {
+        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((WheelView) content.findViewById(R.id.wv_show_data)).setCurrentItem(row);
+        layout(content);
+        content.findViewById(R.id.tv_popup_ok).performClick();
+    }
+
     /** Taps the sure button of the dialog shown last. */
     protected static void sureInDialog() {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
     }
 
+    /** The text of the dialog shown last. */
     protected static String dialogText() {
-        return ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_info)).getText().toString();
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_info)).getText().toString();
     }
-
-    protected ActivityController<HomeActivity_> home;
-    protected DiagnoseLaunchActivity_ launch;
 
     /** From the Diagnose tab: the form of the disease at the given row. */
     ActivityController<DiagnoseInitiateInfoActivity_> openForm(int row) {

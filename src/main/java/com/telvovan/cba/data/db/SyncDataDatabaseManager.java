@@ -61,12 +61,15 @@ public class SyncDataDatabaseManager {
     }
 
     /**
-     * Expects at least one company. The lowest-id company is flagged as checked in a write
-     * transaction before the results are returned.
+     * Expects at least one company. The lowest-id company is flagged as the only checked one in a
+     * write transaction before the results are returned.
      */
     public static RealmResults<Companies> getCompaniesList() {
         Realm.getDefaultInstance().beginTransaction();
         RealmResults<Companies> companies = Realm.getDefaultInstance().where(Companies.class).findAll().sort(Fields.IDD);
+        for (Companies company : companies) {
+            company.setCheck(false);
+        }
         companies.first().setCheck(true);
         Realm.getDefaultInstance().commitTransaction();
         return companies;

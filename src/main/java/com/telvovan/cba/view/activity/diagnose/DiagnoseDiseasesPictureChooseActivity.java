@@ -106,7 +106,7 @@ public class DiagnoseDiseasesPictureChooseActivity extends BaseActivity {
             // At 10 or more stored images for this type the picker is not opened and a toast names
             // the type instead.
             if(count < 10) { // 可以继续选择图片
-                ImagePicker.getInstance().setSelectLimit(10);
+                ImagePicker.getInstance().setSelectLimit(10 - count);
                 ImagePicker.getInstance().setSelectLimitTip(getString(R.string.image_upload_limit_tip));
                 // The picker is a shared instance, so its limit, tip and state are set again
                 // before each launch.

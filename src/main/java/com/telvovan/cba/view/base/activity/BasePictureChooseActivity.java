@@ -105,11 +105,10 @@ public abstract class BasePictureChooseActivity extends BaseActivity implements 
         switch (position) {
             case IMAGE_ITEM_ADD:
                 onAddClick();
-                // onActivityResult does not check request codes, so any RESULT_OK result refreshes
-                // the list.
+                // Its own request code: the subclass's other screens return RESULT_OK as well.
                 DiagnoseDiseasesPictureChooseActivity_.intent(this)
                         .extra("type", mType)
-                        .startForResult(10);
+                        .startForResult(11);
                 break;
             default:
                 //打开预览
@@ -204,7 +203,7 @@ public abstract class BasePictureChooseActivity extends BaseActivity implements 
             return;
         }
 
-        if (resultCode == RESULT_OK) {
+        if (resultCode == RESULT_OK && requestCode == 11) {
             refreshAdapter();
             // The list shows images for the current examine id, but the subclass receives all
             // images.

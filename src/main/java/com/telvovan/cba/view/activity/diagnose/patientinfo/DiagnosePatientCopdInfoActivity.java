@@ -263,6 +263,7 @@ public class DiagnosePatientCopdInfoActivity extends BaseActivity implements Sin
                 public void run() {
                     Intent intent = new Intent(DiagnosePatientCopdInfoActivity.this, ImageGridActivity.class);
                     ImagePicker.getInstance().setSelectLimit(selectLimit);
+                    ImagePicker.getInstance().clear();
                     startActivityForResult(intent, requestCode);  //打开图库
                 }
             }, new Runnable() {
