@@ -109,7 +109,7 @@ public class LaunchSendTest extends LaunchJobBase {
         RecyclerView rows = (RecyclerView) home.get().findViewById(R.id.recycler_diagnose);
         waitUntil(() -> {
             layout(rows);
-            return rows.getChildCount() > 1;
+            return rows.getChildCount() > 1 && rows.getChildAt(1).findViewById(R.id.tv_diagnose_describe) != null;
         });
         assertEquals("头晕两周", text(rows.getChildAt(1), R.id.tv_diagnose_describe));
         assertEquals("未完成", text(rows.getChildAt(1), R.id.tv_diagnose_state));
