@@ -49,6 +49,15 @@ public abstract class JobTestBase {
     @After
     public void stopServer() {
         server.stop();
+        // answers still on their way land in this test, not in the next one's start
+        for (int i = 0; i < 5; i++) {
+            try {
+                Thread.sleep(40);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     /** Runs the main looper (and lets io threads answer) until the condition holds. */
@@ -87,8 +96,10 @@ public abstract class JobTestBase {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** The text of the view, or "" while the view isn't there yet (a list row still to come). */
     protected static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+        TextView view = (TextView) root.findViewById(id);
+        return view == null ? "" : view.getText().toString();
     }
 
     protected static String lastToast() {

@@ -113,8 +113,14 @@ public class LaunchFormTest extends LaunchJobBase {
         ActivityController<DiagnoseInitiateInfoActivity_> form = openForm(0);
         EditText complaint = (EditText) form.get().findViewById(R.id.edit_complaint);
         complaint.setText("头晕");
-        addPictures(form, 0, 1, 2);
-        // the second picture waits for the first: Next is refused
+        picture(form, 0).performClick();
+        ActivityController<DiagnoseDiseasesPictureChooseActivity_> chooser =
+                next(form.get(), DiagnoseDiseasesPictureChooseActivity_.class);
+        tapItem((AbsListView) chooser.get().findViewById(R.id.list_picture), 0);
+        pickPhotos(chooser, 1, 2);
+        // the pictures come back and start uploading: Next is refused at once
+        shadowOf(form.get()).receiveResult(chooser.get().getIntent(), shadowOf(chooser.get()).getResultCode(),
+                shadowOf(chooser.get()).getResultIntent());
         form.get().findViewById(R.id.tv_title_right).performClick();
         assertEquals("图片正在上传，请稍后再进行下一步", dialogText());
         settle(() -> uploaded(form) == 2);
