@@ -68,12 +68,12 @@ public class ImagePreviewDelActivity extends AppCompatActivity {
     private void deleteCurrent() {
         mImageItems.remove(mCurrentPosition);
         setBackResult();
+        mViewPager.getAdapter().notifyDataSetChanged();
         if (mImageItems.isEmpty()) {
             finish();
             return;
         }
         mCurrentPosition = Math.min(mCurrentPosition, mImageItems.size() - 1);
-        mViewPager.getAdapter().notifyDataSetChanged();
         mViewPager.setCurrentItem(mCurrentPosition, false);
         refreshTitle();
     }
