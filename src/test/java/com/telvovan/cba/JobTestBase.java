@@ -6,8 +6,10 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.telvovan.cba.view.activity.user.LoginActivity_;
 import com.telvovan.stubserver.StubServer;
 
 import org.junit.After;
@@ -105,6 +107,16 @@ public abstract class JobTestBase {
     protected static String lastToast() {
         CharSequence text = ShadowToast.getTextOfLatestToast();
         return text == null ? null : text.toString();
+    }
+
+    /** Signs in with the seeded account on the login screen; returns it once it has started Home. */
+    protected static LoginActivity_ signInOnLoginScreen() {
+        LoginActivity_ login = launch(LoginActivity_.class, null).get();
+        ((EditText) login.findViewById(R.id.et_account)).setText(ACCOUNT);
+        ((EditText) login.findViewById(R.id.et_password)).setText(PASSWORD);
+        login.findViewById(R.id.btn_login).performClick();
+        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return login;
     }
 
     protected static <T extends Activity> ActivityController<T> launch(Class<T> type, Intent intent) {

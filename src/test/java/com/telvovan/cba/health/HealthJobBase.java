@@ -10,7 +10,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -20,7 +19,6 @@ import com.telvovan.cba.data.bean.PatientsInfo;
 import com.telvovan.cba.launch.LaunchJobBase;
 import com.telvovan.cba.presenter.patients.PatientsPresenter;
 import com.telvovan.cba.view.activity.HomeActivity_;
-import com.telvovan.cba.view.activity.user.LoginActivity_;
 import com.telvovan.cba.view.fragment.HealthFragment_;
 import com.telvovan.cba.view.widget.wheelview.WheelView;
 import com.telvovan.cba.view.widget.wheelview.WheelViewAdapter;
@@ -64,11 +62,7 @@ public abstract class HealthJobBase extends JobTestBase {
 
     /** Signs in with the seeded account and leaves patient 1 chosen, as the patient list does. */
     protected void signIn() {
-        LoginActivity_ login = launch(LoginActivity_.class, new Intent()).get();
-        ((EditText) login.findViewById(R.id.et_account)).setText(ACCOUNT);
-        ((EditText) login.findViewById(R.id.et_password)).setText(PASSWORD);
-        login.findViewById(R.id.btn_login).performClick();
-        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        signInOnLoginScreen();
         new PatientsPresenter().saveChooseItem(new PatientsInfo("1948-05-12", 1, "110105194805121012", "王建国", PROFILE, 0, 78));
     }
 

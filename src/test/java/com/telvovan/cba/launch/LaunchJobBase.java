@@ -17,7 +17,6 @@ import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,7 +27,6 @@ import com.telvovan.cba.view.activity.diagnose.DiagnoseDiseasesPictureChooseActi
 import com.telvovan.cba.view.activity.diagnose.DiagnoseInitiateInfoActivity_;
 import com.telvovan.cba.view.activity.diagnose.DiagnoseLaunchActivity_;
 import com.telvovan.cba.view.activity.patient.PatientListActivity_;
-import com.telvovan.cba.view.activity.user.LoginActivity_;
 import com.telvovan.cba.view.widget.wheelview.WheelView;
 import com.telvovan.imagepicker.bean.ImageItem;
 import com.telvovan.imagepicker.ui.ImageGridActivity;
@@ -136,13 +134,7 @@ public abstract class LaunchJobBase extends JobTestBase {
 
     /** Signs in on the login screen and chooses the first patient of the list Home opens. */
     protected ActivityController<HomeActivity_> signInWithPatient() {
-        LoginActivity_ login = launch(LoginActivity_.class,
-                new Intent(RuntimeEnvironment.getApplication(), LoginActivity_.class)).get();
-        ((EditText) login.findViewById(R.id.et_account)).setText(ACCOUNT);
-        ((EditText) login.findViewById(R.id.et_password)).setText(PASSWORD);
-        login.findViewById(R.id.btn_login).performClick();
-        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-        ActivityController<HomeActivity_> home = next(login, HomeActivity_.class);
+        ActivityController<HomeActivity_> home = next(signInOnLoginScreen(), HomeActivity_.class);
         ActivityController<PatientListActivity_> patients = next(home.get(), PatientListActivity_.class);
         RecyclerView list = (RecyclerView) patients.get().findViewById(R.id.recycler_patient);
         waitUntil(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.tv_name) != null);

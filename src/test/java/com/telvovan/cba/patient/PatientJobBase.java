@@ -1,18 +1,15 @@
 package com.telvovan.cba.patient;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 
 import com.telvovan.cba.JobTestBase;
 import com.telvovan.cba.R;
 import com.telvovan.cba.view.activity.HomeActivity_;
 import com.telvovan.cba.view.activity.patient.PatientListActivity_;
-import com.telvovan.cba.view.activity.user.LoginActivity_;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,12 +22,7 @@ abstract class PatientJobBase extends JobTestBase {
     protected HomeActivity_ home;
 
     protected PatientListActivity_ login() {
-        LoginActivity_ login = launch(LoginActivity_.class, new Intent()).get();
-        ((EditText) login.findViewById(R.id.et_account)).setText(ACCOUNT);
-        ((EditText) login.findViewById(R.id.et_password)).setText(PASSWORD);
-        login.findViewById(R.id.btn_login).performClick();
-        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-        home = startedFrom(login, HomeActivity_.class);
+        home = startedFrom(signInOnLoginScreen(), HomeActivity_.class);
         PatientListActivity_ list = startedFrom(home, PatientListActivity_.class);
         waitUntil(() -> !text(list.getWindow().getDecorView(), R.id.tv_patient_count).isEmpty());
         return list;

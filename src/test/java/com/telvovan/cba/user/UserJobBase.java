@@ -1,13 +1,11 @@
 package com.telvovan.cba.user;
 
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 
 import com.telvovan.cba.JobTestBase;
 import com.telvovan.cba.R;
 import com.telvovan.cba.view.activity.HomeActivity_;
 import com.telvovan.cba.view.activity.patient.PatientListActivity_;
-import com.telvovan.cba.view.activity.user.LoginActivity_;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,12 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 abstract class UserJobBase extends JobTestBase {
 
     protected HomeActivity_ signIn() {
-        LoginActivity_ login = launch(LoginActivity_.class, null).get();
-        ((EditText) login.findViewById(R.id.et_account)).setText(ACCOUNT);
-        ((EditText) login.findViewById(R.id.et_password)).setText(PASSWORD);
-        login.findViewById(R.id.btn_login).performClick();
-        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-        return startedFrom(login, HomeActivity_.class);
+        return startedFrom(signInOnLoginScreen(), HomeActivity_.class);
     }
 
     /** Taps the row at the position in the patient list Home opened, and hands its result to Home. */
