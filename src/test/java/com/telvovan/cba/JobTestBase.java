@@ -2,9 +2,17 @@ package com.telvovan.cba;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -37,6 +45,57 @@ public abstract class JobTestBase {
     protected static final String PASSWORD = "123456";
 
     protected StubServer server;
+
+    /**
+     * The device's media store, registered by the tests that pick or take pictures: a table of
+     * images, as the phone's provider keeps them.
+     */
+    public static class MediaStoreProvider extends ContentProvider {
+        private SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT, _display_name TEXT, _size INTEGER,"
+                    + " width INTEGER, height INTEGER, mime_type TEXT, date_added INTEGER, media_type INTEGER)");
+            return true;
+        }
+
+        /** The scan Android runs for a file given to the camera: the file becomes a row. */
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.Images.Media.DATA, arg); // the file's path
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values));
+            return out;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return db.query("images", projection, selection, args, null, null, order);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return ContentUris.withAppendedId(uri, db.insert("images", null, values));
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return db.update("images", values, selection, args);
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return db.delete("images", selection, args);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+    }
 
     @Before
     public void startServer() {

@@ -3,7 +3,6 @@ package com.telvovan.cba.health;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -16,7 +15,6 @@ import com.google.gson.JsonObject;
 import com.telvovan.cba.JobTestBase;
 import com.telvovan.cba.R;
 import com.telvovan.cba.data.bean.PatientsInfo;
-import com.telvovan.cba.launch.LaunchJobBase;
 import com.telvovan.cba.presenter.patients.PatientsPresenter;
 import com.telvovan.cba.view.activity.HomeActivity_;
 import com.telvovan.cba.view.fragment.HealthFragment_;
@@ -42,18 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Signs in through the login screen, chooses a seeded patient and reads the Health tab's timeline. */
 public abstract class HealthJobBase extends JobTestBase {
     protected static final int PROFILE = 1;
-
-    /** The device's media store (the launch tests' stand-in), which also scans a file given to the camera. */
-    public static class MediaStoreProvider extends LaunchJobBase.MediaStoreProvider {
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, arg); // the file's path
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values));
-            return out;
-        }
-    }
 
     @Before
     public void mediaStore() {
