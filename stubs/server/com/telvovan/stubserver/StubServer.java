@@ -1,5 +1,5 @@
-// Stand-in for the app maker's server (which cannot be had here): answers every call of
-// /work/brief/API.md by path on 127.0.0.1, keeps its state in memory, seeded from seed.json next to it.
+// Stand-in for the app maker's server (which cannot be had here): answers the calls of the app's
+// data.remote.ApiSet by path on 127.0.0.1, keeps its state in memory, seeded from seed.json next to it.
 package com.telvovan.stubserver;
 
 import com.google.gson.JsonArray;
@@ -843,7 +843,7 @@ public class StubServer {
         }
     }
 
-    /** seed.json from the class path, else from the source tree (working directory = /work/main). */
+    /** seed.json from the class path, else from the source tree (found from the project's root, the working directory). */
     private static JsonObject loadSeed() throws IOException {
         InputStream in = StubServer.class.getResourceAsStream("seed.json");
         if (in == null) {

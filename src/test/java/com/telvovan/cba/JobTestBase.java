@@ -83,12 +83,19 @@ public abstract class JobTestBase {
 
         @Override
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return db.update("images", values, selection, args);
+            boolean row = isRow(uri);
+            return db.update("images", values, row ? "_id = ?" : selection, row ? new String[]{uri.getLastPathSegment()} : args);
         }
 
         @Override
         public int delete(Uri uri, String selection, String[] args) {
-            return db.delete("images", selection, args);
+            boolean row = isRow(uri);
+            return db.delete("images", row ? "_id = ?" : selection, row ? new String[]{uri.getLastPathSegment()} : args);
+        }
+
+        /** A URI ending in a row id (content://media/external/images/media/N) acts on that row alone. */
+        private static boolean isRow(Uri uri) {
+            return uri.getLastPathSegment().matches("\\d+");
         }
 
         @Override

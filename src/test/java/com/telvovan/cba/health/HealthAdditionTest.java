@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 2 and 3 of issue 8: a measurement or medication added from the Health tab. */
+/** A measurement or medication added from the Health tab. */
 @Config(qualifiers = "w400dp-h3000dp")
 public class HealthAdditionTest extends HealthJobBase {
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4 of issue 8: a medical case with pictures from the phone's gallery and camera. */
+/** A medical case with pictures from the phone's gallery and camera. */
 @Config(qualifiers = "w400dp-h3000dp")
 public class HealthCaseTest extends HealthJobBase {
 

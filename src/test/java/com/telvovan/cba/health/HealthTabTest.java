@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1 of issue 8: the chosen patient's records as a timeline on Home's Health tab. */
+/** The chosen patient's records as a timeline on Home's Health tab. */
 @Config(qualifiers = "w400dp-h3000dp")
 public class HealthTabTest extends HealthJobBase {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4's widget rules the health jobs rest on: the wheel, the image grid and the preview. */
+/** The widget rules the health jobs rest on: the wheel, the image grid and the preview. */
 public class HealthWidgetsTest extends HealthJobBase {
 
     @Test

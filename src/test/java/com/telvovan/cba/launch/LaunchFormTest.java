@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6.1 and 6.2: the disease list from the Diagnose tab and the form with its pictures. */
+/** The disease list from the Diagnose tab and the form with its pictures. */
 public class LaunchFormTest extends LaunchJobBase {
 
     @Test

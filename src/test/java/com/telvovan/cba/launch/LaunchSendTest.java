@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 6.4 to 6.8: the patient information of each disease, its confirm screen and launch call. */
+/** The patient information of each disease, its confirm screen and launch call. */
 public class LaunchSendTest extends LaunchJobBase {
 
     @Test

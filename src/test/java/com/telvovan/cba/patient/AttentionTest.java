@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 5 and 6 of issue 7: a patient's followers and invitations, and sending an invitation. */
+/** A patient's followers and invitations, and sending an invitation. */
 public class AttentionTest extends PatientJobBase {
 
     @Test

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3 and 4 of issue 7: creating a patient from the list's menu and editing the current one. */
+/** Creating a patient from the list's menu and editing the current one. */
 public class PatientInfoTest extends PatientJobBase {
 
     @Test

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 1 and 2 of issue 7: choosing the current patient from the list and from the search. */
+/** Choosing the current patient from the list and from the search. */
 public class PatientListTest extends PatientJobBase {
 
     @Test

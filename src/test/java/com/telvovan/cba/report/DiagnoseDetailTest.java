@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5.2 and 5.4: a diagnosis in progress, opened from the Diagnose tab. */
+/** A diagnosis in progress, opened from the Diagnose tab. */
 public class DiagnoseDetailTest extends ReportTestBase {
 
     @Test

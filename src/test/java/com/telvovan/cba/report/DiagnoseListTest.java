@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5.1: the Diagnose tab of Home. */
+/** The Diagnose tab of Home. */
 public class DiagnoseListTest extends ReportTestBase {
 
     private static final String BP = "{\"bpDataList\":[{\"date\":\"20261201080000\",\"sbp\":\"150\",\"dbp\":\"95\",\"index\":0}],\"imageGroups\":[]}";

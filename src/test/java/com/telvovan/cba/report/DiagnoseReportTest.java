@@ -22,7 +22,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 5.3: a finished diagnosis opens as its PDF report. */
+/** A finished diagnosis opens as its PDF report. */
 public class DiagnoseReportTest extends ReportTestBase {
 
     private static final String BP = "{\"bpDataList\":[{\"date\":\"20261201080000\",\"sbp\":\"150\",\"dbp\":\"95\",\"index\":0}],\"imageGroups\":[]}";

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2, 4 and 5: starting with or without a stored token, the home tabs, the cases tab. */
+/** Starting with or without a stored token, the home tabs, the cases tab. */
 public class HomeTest extends UserJobBase {
 
     @Test

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: signing in, and the login and sync rules it rests on. */
+/** Signing in, and the login and sync rules it rests on. */
 public class LoginTest extends JobTestBase {
 
     private static String str(int id) {

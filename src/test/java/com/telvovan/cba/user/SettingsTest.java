@@ -53,7 +53,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: the doctor's settings (profile, head image, name, password, feedback, log out). */
+/** The doctor's settings (profile, head image, name, password, feedback, log out). */
 public class SettingsTest extends UserJobBase {
 
     @Rule
