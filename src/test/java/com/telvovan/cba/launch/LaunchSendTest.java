@@ -232,7 +232,7 @@ public class LaunchSendTest extends LaunchJobBase {
         assertTrue(server.tasks().isEmpty());
 
         prefs().edit().putInt("patient_profile_id", patient).commit();
-        root.findViewById(R.id.btn_submit).performClick();
+        root.findViewById(R.id.tv_title_right).performClick(); // the title's 提交 sends as the button does
         waitUntil(confirm::isFinishing);
         JsonObject task = server.task(1);
         assertEquals(4, task.get("type").getAsInt());

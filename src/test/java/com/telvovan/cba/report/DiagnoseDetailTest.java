@@ -44,6 +44,7 @@ public class DiagnoseDetailTest extends ReportTestBase {
         assertEquals("145/92mmHg", text(head, R.id.tv_blood_pressure_value_two));
         assertEquals(View.GONE, head.findViewById(R.id.layout_blood_pressure_value_three).getVisibility());
         View urine = row(detail, 1);
+        assertEquals(detail.getWidth(), urine.getWidth());
         assertEquals("尿常规", text(urine, R.id.tv_theme));
         assertEquals(3, ((ListView) urine.findViewById(R.id.list_select_content_item)).getAdapter().getCount());
 

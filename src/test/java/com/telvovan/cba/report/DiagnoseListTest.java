@@ -57,6 +57,7 @@ public class DiagnoseListTest extends ReportTestBase {
         assertEquals("头晕 10", text(going, R.id.tv_diagnose_describe));
         assertEquals("未完成", text(going, R.id.tv_diagnose_state));
         assertEquals(View.GONE, going.findViewById(R.id.tv_dot).getVisibility());
+        assertEquals(list.getWidth(), going.getWidth());
         assertTrue(text(going, R.id.tv_diagnose_time).matches("\\d\\d-\\d\\d \\d\\d:\\d\\d"));
 
         // the bottom loads the next page

@@ -74,28 +74,24 @@ public class DiagnoseDetailCopdAdapter extends RecyclerView.Adapter implements V
         this.mDiagnosisDetailsForm = mDiagnosisDetailsForm;
     }
 
-    /**
-     * Layouts are inflated without a parent, so RecyclerView supplies the layout params when each
-     * row is attached.
-     */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder mViewHolder = null;
         switch (viewType) {
             case ITEM_LAYOUT_CONTENT_FRONT:
-                mViewHolder = new AddContentFrontViewHolder(View.inflate(mContext, R.layout.layout_content_front_item, null));
+                mViewHolder = new AddContentFrontViewHolder(LayoutInflater.from(mContext).inflate(R.layout.layout_content_front_item, parent, false));
                 break;
             case ITEM_LAYOUT_CONTENT_CENTER:
-                mViewHolder = new AddContentCenterViewHolder(View.inflate(mContext, R.layout.layout_content_center_item, null));
+                mViewHolder = new AddContentCenterViewHolder(LayoutInflater.from(mContext).inflate(R.layout.layout_content_center_item, parent, false));
                 break;
             case ITEM_LAYOUT_CONTENT_LATER:
-                mViewHolder = new AddContentLaterViewHolder(View.inflate(mContext, R.layout.layout_content_later_item, null));
+                mViewHolder = new AddContentLaterViewHolder(LayoutInflater.from(mContext).inflate(R.layout.layout_content_later_item, parent, false));
                 break;
             case ITEM_LAYOUT_FOOT:
-                mViewHolder = new AddFootViewHolder(LayoutInflater.from(mContext).inflate(R.layout.layout_diagnose_detail_info_foot_item, null));
+                mViewHolder = new AddFootViewHolder(LayoutInflater.from(mContext).inflate(R.layout.layout_diagnose_detail_info_foot_item, parent, false));
                 break;
             case ITEM_LAYOUT_HEAD:
-                mViewHolder = new AddHeadViewHolder(LayoutInflater.from(mContext).inflate(R.layout.layout_copd_diagnose_detail_info_head_item, null));
+                mViewHolder = new AddHeadViewHolder(LayoutInflater.from(mContext).inflate(R.layout.layout_copd_diagnose_detail_info_head_item, parent, false));
                 break;
         }
         return mViewHolder;

@@ -112,23 +112,23 @@ public class DiagnoseDetailDiabetesAdapter extends RecyclerView.Adapter implemen
         // An unknown viewType leaves holder null and returns it.
         switch (viewType) {
             case ITEM_LAYOUT_CONTENT_FRONT:
-                mView = View.inflate(mContext, R.layout.layout_content_front_item, null);
+                mView = LayoutInflater.from(mContext).inflate(R.layout.layout_content_front_item, parent, false);
                 holder = new AddContentFrontViewHolder(mView);
                 break;
             case ITEM_LAYOUT_CONTENT_CENTER:
-                mView = View.inflate(mContext, R.layout.layout_content_center_item, null);
+                mView = LayoutInflater.from(mContext).inflate(R.layout.layout_content_center_item, parent, false);
                 holder = new AddContentCenterViewHolder(mView);
                 break;
             case ITEM_LAYOUT_CONTENT_LATER:
-                mView = View.inflate(mContext, R.layout.layout_content_later_item, null);
+                mView = LayoutInflater.from(mContext).inflate(R.layout.layout_content_later_item, parent, false);
                 holder = new AddContentLaterViewHolder(mView);
                 break;
             case ITEM_LAYOUT_FOOT:
-                mView = LayoutInflater.from(mContext).inflate(R.layout.layout_diagnose_detail_info_foot_item, null);
+                mView = LayoutInflater.from(mContext).inflate(R.layout.layout_diagnose_detail_info_foot_item, parent, false);
                 holder = new AddFootViewHolder(mView);
                 break;
             case ITEM_LAYOUT_HEAD:
-                mView = LayoutInflater.from(mContext).inflate(R.layout.layout_diabetes_diagnose_detail_info_head_item, null);
+                mView = LayoutInflater.from(mContext).inflate(R.layout.layout_diabetes_diagnose_detail_info_head_item, parent, false);
                 holder = new AddHeadViewHolder(mView);
                 break;
         }

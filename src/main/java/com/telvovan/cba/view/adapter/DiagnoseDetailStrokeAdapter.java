@@ -126,31 +126,28 @@ public class DiagnoseDetailStrokeAdapter extends RecyclerView.Adapter implements
         RecyclerView.ViewHolder holder = null;
         switch (viewType) {
             case ITEM_LAYOUT_CONTENT_FRONT:
-                // With a null root, the layout_width and layout_height on the item layout's root
-                // element are not applied, so the RecyclerView gives the row its own default
-                // layout params.
-                mView = View
-                        .inflate(mContext, R.layout.layout_content_front_item, null);
+                mView = LayoutInflater.from(mContext)
+                        .inflate(R.layout.layout_content_front_item, parent, false);
                 holder = new AddContentFrontViewHolder(mView);
                 break;
             case ITEM_LAYOUT_CONTENT_CENTER:
-                mView = View.inflate(mContext,
-                        R.layout.layout_content_center_item, null);
+                mView = LayoutInflater.from(mContext).inflate(
+                        R.layout.layout_content_center_item, parent, false);
                 holder = new AddContentCenterViewHolder(mView);
                 break;
             case ITEM_LAYOUT_CONTENT_LATER:
-                mView = View.inflate(mContext,
-                        R.layout.layout_content_later_item, null);
+                mView = LayoutInflater.from(mContext).inflate(
+                        R.layout.layout_content_later_item, parent, false);
                 holder = new AddContentLaterViewHolder(mView);
                 break;
             case ITEM_LAYOUT_FOOT:
                 mView = LayoutInflater.from(mContext).inflate(R.layout.layout_diagnose_detail_info_foot_item,
-                        null);
+                        parent, false);
                 holder = new AddFootViewHolder(mView);
                 break;
             case ITEM_LAYOUT_HEAD:
                 mView = LayoutInflater.from(mContext).inflate(R.layout.layout_stroke_diagnose_detail_info_head_item,
-                        null);
+                        parent, false);
                 holder = new AddHeadViewHolder(mView);
                 break;
         }

@@ -2,6 +2,7 @@ package com.telvovan.cba.view.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -64,11 +65,11 @@ public class DiagnoseListAdapter extends RecyclerView.Adapter {
         RecyclerView.ViewHolder holder = null;
         switch (viewType) {
             case ITEM_DIAGNOSE_PERSON_INFORMATION:
-                mView = View.inflate(mContext, R.layout.layout_diagnose_person_information_item, null);
+                mView = LayoutInflater.from(mContext).inflate(R.layout.layout_diagnose_person_information_item, parent, false);
                 holder = new DiagnosePersonInformationViewHolder(mView);
                 break;
             case ITEM_DIAGNOSE_RECORD:
-                mView = View.inflate(mContext, R.layout.layout_diagnose_record_item, null);
+                mView = LayoutInflater.from(mContext).inflate(R.layout.layout_diagnose_record_item, parent, false);
                 holder = new DiagnoseRecordViewHolder(mView);
                 break;
             default:

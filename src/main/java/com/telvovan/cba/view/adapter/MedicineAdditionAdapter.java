@@ -48,8 +48,8 @@ public class MedicineAdditionAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // View type -1 is the footer. Every other value is a medicine type and gets an item row.
         return viewType == -1 ?
-                new FootViewHolder(LayoutInflater.from(mContext).inflate(R.layout.layout_health_add_medicine_foot, null), mListener) :
-                new DefaultItemViewHolder(LayoutInflater.from(mContext).inflate(R.layout.layout_health_add_medicine_item, null), mListener);
+                new FootViewHolder(LayoutInflater.from(mContext).inflate(R.layout.layout_health_add_medicine_foot, parent, false), mListener) :
+                new DefaultItemViewHolder(LayoutInflater.from(mContext).inflate(R.layout.layout_health_add_medicine_item, parent, false), mListener);
     }
 
     @Override

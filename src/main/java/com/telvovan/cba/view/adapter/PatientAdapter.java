@@ -38,8 +38,8 @@ public class PatientAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return viewType == -1 ?
-                new FootViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_patient_foot_item, null)) :
-                new PatientContentViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_patient_list_item, null), mListener);
+                new FootViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_patient_foot_item, parent, false)) :
+                new PatientContentViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_patient_list_item, parent, false), mListener);
     }
 
     @Override

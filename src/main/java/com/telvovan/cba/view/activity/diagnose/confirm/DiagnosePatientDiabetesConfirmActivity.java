@@ -187,7 +187,7 @@ public class DiagnosePatientDiabetesConfirmActivity extends
 		finish();
 	}
 
-	@Click(R.id.btn_submit)
+	@Click({R.id.btn_submit, R.id.tv_title_right})
 	void submit() {
 		// The dialog stays up until onSuccess or onFailure dismisses it.
 		mDialog.show();

@@ -123,6 +123,18 @@ public final class DiagnosePatientDiabetesConfirmActivity_ extends DiagnosePatie
             }
             );
         }
+        if (mTvRight!= null) {
+            mTvRight.setOnClickListener(new View.OnClickListener() {
+
+
+                @Override
+                public void onClick(View view) {
+                    DiagnosePatientDiabetesConfirmActivity_.this.submit();
+                }
+
+            }
+            );
+        }
         initView();
     }
 

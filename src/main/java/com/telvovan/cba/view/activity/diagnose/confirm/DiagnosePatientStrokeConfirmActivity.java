@@ -156,7 +156,7 @@ public class DiagnosePatientStrokeConfirmActivity extends
 		finish();
 	}
 
-	@Click(R.id.btn_submit)
+	@Click({R.id.btn_submit, R.id.tv_title_right})
 	void submit() {
 		// The dialog stays up until onSuccess or onFailure dismisses it.
 		mDialog.show();

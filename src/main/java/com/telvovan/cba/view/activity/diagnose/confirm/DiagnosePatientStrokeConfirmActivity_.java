@@ -120,6 +120,18 @@ public final class DiagnosePatientStrokeConfirmActivity_ extends DiagnosePatient
             }
             );
         }
+        if (mTvRight!= null) {
+            mTvRight.setOnClickListener(new View.OnClickListener() {
+
+
+                @Override
+                public void onClick(View view) {
+                    DiagnosePatientStrokeConfirmActivity_.this.submit();
+                }
+
+            }
+            );
+        }
         initView();
     }
 
