@@ -108,6 +108,24 @@ public class LaunchFormTest extends LaunchJobBase {
     }
 
     @Test
+    public void picturesAddedForAnotherTypeWhileOneIsUploadingKeepTheirOwnFiles() throws Exception {
+        takePhotos(3);
+        ActivityController<DiagnoseInitiateInfoActivity_> form = openForm(0);
+        // the server answers only once both types' pictures are in: the first urine-test picture
+        // is still on its way when the blood-count picture starts the queue again
+        synchronized (server) {
+            addPictures(form, 0, 1, 2);
+            addPictures(form, 6, 3);
+        }
+        settle(() -> uploaded(form) == 3);
+        List<ImageItem> items = form.get().getAdapter().getImages();
+        String[] files = {"_IMG_2.jpg", "_IMG_1.jpg", "_IMG_0.jpg"};
+        for (int i = 0; i < 3; i++) {
+            assertTrue(items.get(i).realmGet$pic(), items.get(i).realmGet$pic().endsWith(files[i]));
+        }
+    }
+
+    @Test
     public void nextRefusesWhileUploadingWithoutComplaintOrPastFiveHundredCharsAndForCopdWithoutInfo() throws Exception {
         takePhotos(2);
         ActivityController<DiagnoseInitiateInfoActivity_> form = openForm(0);

@@ -47,10 +47,14 @@ public class ImageUploadPresenter {
 
     /**
      * mImageItems and mItem form the upload queue. mItem is the index of the image in flight, and
-     * the progress and result handlers all read mImageItems.get(mItem).
+     * the result handlers read mImageItems.get(mItem).
      */
     private List<ImageItem> mImageItems = new ArrayList<>();
     private int mItem = 0;
+    // The item whose request was sent last; the progress handler reads it on the network thread.
+    private volatile ImageItem mUploadItem;
+    // Counts the batches begun by uploadAll, so a reply to an earlier batch is not applied to a later one.
+    private int mBatch;
     private IImageUploadListener mListener;
     /**
      * Token and company id are read once, when the object is built, so later preference changes
@@ -101,12 +105,11 @@ public class ImageUploadPresenter {
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl(host);
-        // Progress is reported for whichever item mItem points at while the request body is
-        // written.
+        // Progress is reported for the item sent last while the request body is written.
         OkHttpClient okHttpClient = HttpClientHelper.addProgressRequestListener(
                 (bytesWritten, contentLength, done) -> {
                     if (mListener != null) {
-                        mListener.onUploadProgress(mImageItems.get(mItem), bytesWritten, contentLength, done);
+                        mListener.onUploadProgress(mUploadItem, bytesWritten, contentLength, done);
                     }
                 });
         Retrofit restAdapter = retrofitBuilder.client(okHttpClient).build();
@@ -148,6 +151,8 @@ public class ImageUploadPresenter {
             MultipartBody.Part body = MultipartBody.Part.createFormData("file", compressToFile.getName(), requestBody);
 
             boolean camera = imageItem.realmGet$camera();
+            int batch = mBatch;
+            mUploadItem = imageItem;
 
             mApiSet.uploadImage(mToken, mProfileId, mCompanyId, body)
                     .subscribeOn(Schedulers.io())
@@ -157,6 +162,9 @@ public class ImageUploadPresenter {
                         // The source file is removed after both success and error, but only for
                         // camera images.
                         deleteFile(file, camera);
+                        if (batch != mBatch) {
+                            return;
+                        }
                         if (imageUploadResult.getCode() == 1) {
                             handlerUploadSuccess(imageUploadResult);
                         } else {
@@ -169,6 +177,9 @@ public class ImageUploadPresenter {
                         }
                     }, throwable -> {
                         deleteFile(file, camera);
+                        if (batch != mBatch) {
+                            return;
+                        }
                         handlerUploadFailure(-1);
                         Log.e("cim", "error:" + throwable.getMessage());
                     });
@@ -305,7 +316,7 @@ public class ImageUploadPresenter {
                     item.realmSet$uploadFailure(true);
                     item.realmSet$upload(false);
                 } catch (Exception e) {
-                    mListener.onUploadFailure(code);
+                    // The failure is still reported once, below.
                 }
                 mListener.onUploadFailure(code);
                 // A failure advances the queue the same way as a success, so one bad image does
@@ -328,6 +339,7 @@ public class ImageUploadPresenter {
      */
     public void uploadAll(List<ImageItem> imageItems) {
         clear();
+        mBatch++;
         mStoped = false;
         mImageItems.addAll(imageItems);
         mHandler.sendEmptyMessage(0);
@@ -339,8 +351,9 @@ public class ImageUploadPresenter {
     }
 
     /**
-     * A request already in flight still completes and still deletes its file, but the result
-     * handlers then do nothing because mStoped is set.
+     * A request already in flight still completes and still deletes its file, but its reply is
+     * not applied: the result handlers do nothing while mStoped is set, and a later uploadAll
+     * begins a new batch.
      */
     public void stop() {
         mHandler.removeMessages(0);
