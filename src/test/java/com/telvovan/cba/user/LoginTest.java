@@ -108,7 +108,8 @@ public class LoginTest extends JobTestBase {
         assertEquals(1, prefs().getInt("master_company_id", 0));
         assertEquals(1, prefs().getInt("master_company_group", 0));
         assertEquals("朝阳社区卫生服务中心", prefs().getString("master_company_name", ""));
-        assertEquals(PASSWORD, prefs().getString("master_password", ""));
+        // the password itself is not kept on the device
+        assertFalse(prefs().contains("master_password"));
 
         // sync: the companies of the doctor's group, the four disease types and their examination types
         assertEquals("http://dev.service.example/report/", prefs().getString("diagnose_pdf_url", ""));

@@ -165,7 +165,7 @@ public class SettingsTest extends UserJobBase {
         assertFalse(loading.isShowing());
         assertEquals(str(R.string.input_password_update_success_hint), lastToast());
         assertEquals("654321", server.master().get("password").getAsString());
-        assertEquals("654321", prefs().getString("master_password", ""));
+        assertFalse(prefs().contains("master_password"));
     }
 
     @Test

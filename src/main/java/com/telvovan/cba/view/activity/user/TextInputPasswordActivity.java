@@ -119,7 +119,6 @@ public class TextInputPasswordActivity extends BaseActivity implements MasterPre
     public void onSuccess(int type) {
         CToast.showAsCenter(this, R.string.input_password_update_success_hint, Toast.LENGTH_SHORT);
 
-        AppContext.getSharedPreferences().edit().putString("master_password", mNewPassword).commit();
         dismissDialog();
         finish();
     }
