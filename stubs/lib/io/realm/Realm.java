@@ -63,6 +63,12 @@ public class Realm {
         return true;
     }
 
+    /**
+     * The store stays in memory for the other instances; an instance holds nothing of its own to release.
+     */
+    public void close() {
+    }
+
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
         return new RealmQuery<>(this, clazz);
     }

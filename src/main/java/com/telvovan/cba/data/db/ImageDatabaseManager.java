@@ -81,7 +81,8 @@ public class ImageDatabaseManager {
         RealmResults<ImageItem> items = RealmSet.getImageRealm().where(ImageItem.class).distinct(Fields.DISEASE_EXAMINE_ID);
         if (items.isLoaded()) {
             for (ImageItem item : items) {
-                ExamineType exName = RealmSet.getDefaultRealm().where(ExamineType.class)
+                Realm defaultRealm = RealmSet.getDefaultRealm();
+                ExamineType exName = defaultRealm.where(ExamineType.class)
                         .equalTo(Fields.DISEASE_ID, id).equalTo(Fields.IDD, item.getExamineId()).findFirst();
                 if (exName != null && exName.isLoaded()) {
                     RealmResults<ImageItem> itemsGroup = RealmSet.getImageRealm().where(ImageItem.class)
@@ -95,6 +96,7 @@ public class ImageDatabaseManager {
                         maps.add(oneItem);
                     }
                 }
+                defaultRealm.close();
             }
         }
         return maps;

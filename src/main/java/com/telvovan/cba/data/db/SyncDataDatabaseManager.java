@@ -45,6 +45,7 @@ public class SyncDataDatabaseManager {
             }
         }
         realm.commitTransaction();
+        realm.close();
     }
 
     private static void clearSyncData() {
@@ -54,6 +55,7 @@ public class SyncDataDatabaseManager {
         realm.where(DiseaseTypes.class).findAll().deleteAllFromRealm();
         realm.where(ExamineType.class).findAll().deleteAllFromRealm();
         realm.commitTransaction();
+        realm.close();
     }
 
     public static RealmResults<DiseaseTypes> getDiseaseTypesList() {
@@ -61,8 +63,8 @@ public class SyncDataDatabaseManager {
     }
 
     /**
-     * Expects at least one company. The lowest-id company is flagged as the only checked one in a
-     * write transaction before the results are returned.
+     * The lowest-id company, if there is one, is flagged as the only checked one in a write
+     * transaction before the results are returned.
      */
     public static RealmResults<Companies> getCompaniesList() {
         Realm.getDefaultInstance().beginTransaction();
@@ -70,7 +72,9 @@ public class SyncDataDatabaseManager {
         for (Companies company : companies) {
             company.setCheck(false);
         }
-        companies.first().setCheck(true);
+        if (companies.size() > 0) {
+            companies.first().setCheck(true);
+        }
         Realm.getDefaultInstance().commitTransaction();
         return companies;
     }
@@ -79,8 +83,13 @@ public class SyncDataDatabaseManager {
      * An unknown id returns an empty string, never null.
      */
     public static String getCompaniesName(int id) {
-        Companies companies = Realm.getDefaultInstance().where(Companies.class).equalTo(Fields.IDD, id).findFirst();
-        return companies != null ? companies.getName() : "";
+        Realm realm = Realm.getDefaultInstance();
+        try {
+            Companies companies = realm.where(Companies.class).equalTo(Fields.IDD, id).findFirst();
+            return companies != null ? companies.getName() : "";
+        } finally {
+            realm.close();
+        }
     }
 
     public static RealmResults<ExamineType> getExamineTypeList(int diseaseId) {
@@ -91,8 +100,13 @@ public class SyncDataDatabaseManager {
      * An unknown id returns an empty string, never null.
      */
     public static String getExamineTypeName(int examineTypeId) {
-        ExamineType examineType = Realm.getDefaultInstance().where(ExamineType.class).equalTo(Fields.IDD, examineTypeId).findFirst();
-        return examineType != null ? examineType.getName() : "";
+        Realm realm = Realm.getDefaultInstance();
+        try {
+            ExamineType examineType = realm.where(ExamineType.class).equalTo(Fields.IDD, examineTypeId).findFirst();
+            return examineType != null ? examineType.getName() : "";
+        } finally {
+            realm.close();
+        }
     }
 
     public static RealmResults<ExamineType> getExamineTypeListByIds(Integer[] ids) {
