@@ -28,9 +28,9 @@ public class CActivityManager {
 	}
 
 	public void popActivity() {
-		Activity activity = mActivityStack.lastElement();
+		Activity activity = currentActivity();
 		if (activity != null) {
-			activity.finish();
+			popActivity(activity);
 		}
 	}
 

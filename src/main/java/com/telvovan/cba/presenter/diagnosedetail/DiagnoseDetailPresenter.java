@@ -117,10 +117,13 @@ public class DiagnoseDetailPresenter {
             }
 
             FileOutputStream fos = new FileOutputStream(FILE_PATH);
-            fos.write(body.bytes());
+            try {
+                fos.write(body.bytes());
 
-            fos.flush();
-            fos.close();
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (IOException e) {
             return null;
         }

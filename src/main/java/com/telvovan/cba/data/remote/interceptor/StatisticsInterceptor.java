@@ -80,7 +80,8 @@ public class StatisticsInterceptor implements Interceptor {
     }
 
     /**
-     * Maps the last stored network status to a header value; -101 gives "0".
+     * Maps the last stored network status to a header value; -101 gives "0", and an absent or
+     * unavailable (-1) or unknown (0) status gives "", so the header is left out.
      */
     public String getNetwork() {
         SharedPreferences sp = AppContext.getSharedPreferences();
@@ -88,7 +89,7 @@ public class StatisticsInterceptor implements Interceptor {
 
         if (netType == -101) {
             return "0";
-        } else if (netType == -1 && netType == 0) {
+        } else if (netType == -1 || netType == 0) {
             return "";
         } else {
             return "1";

@@ -18,7 +18,7 @@ public class NeuropathyRelatedInspection implements Serializable {
     private String mnCheck;
     private String nrCheck;
 
-    public void NeuropathyRelatedInspection() {
+    public NeuropathyRelatedInspection() {
     }
 
     @Override
