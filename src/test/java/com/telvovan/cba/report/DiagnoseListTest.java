@@ -4,10 +4,16 @@ import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 
+import com.google.gson.JsonObject;
 import com.telvovan.cba.R;
+import com.telvovan.cba.data.bean.PatientsInfo;
+import com.telvovan.cba.presenter.patients.PatientsPresenter_;
 import com.telvovan.cba.view.activity.HomeActivity_;
 import com.telvovan.cba.view.fragment.DiagnoseListFragment;
 
@@ -82,6 +88,87 @@ public class DiagnoseListTest extends ReportTestBase {
         server.finishTask(12, "脑梗", "", "");
         diagnoseTab(home).onRefresh(); // what the swipe layout calls on a pull
         waitUntil(() -> text(row(list, 1), R.id.tv_diagnose_state).equals("已完成"));
+    }
+
+    @Test
+    public void bottomAsksForOnePageAtATimeAndPagingRestartsForAnotherPatient() {
+        signIn(2);
+        for (int k = 1; k <= 15; k++) {
+            launch("launchBloodPressureDiagnoseRequest", "hbpDto", BP, "胸闷 " + k);
+        }
+        signIn(1);
+        for (int k = 1; k <= 21; k++) {
+            launch("launchBloodPressureDiagnoseRequest", "hbpDto", BP, "头晕 " + k);
+        }
+        HomeActivity_ home = Robolectric.buildActivity(HomeActivity_.class).setup().get();
+        RecyclerView list = (RecyclerView) home.findViewById(R.id.recycler_diagnose);
+        View tab = diagnoseTab(home).getView();
+        SwipeRefreshLayout refresh = tab.findViewById(R.id.swipe_refresh);
+        waitUntil(() -> list.getAdapter().getItemCount() == 12 && row(list, 2) != null);
+
+        // the bottom reached twice before the next page comes: it comes once
+        bottom(list);
+        drag(list);
+        waitUntil(() -> list.getAdapter().getItemCount() >= 22);
+        idleFor(500);
+        assertEquals(22, list.getAdapter().getItemCount()); // header, 20 records, footer
+
+        // the bottom reached while a pull to refresh is on its way: the refresh still replaces the list
+        list.scrollToPosition(21);
+        idleFor(100);
+        diagnoseTab(home).onRefresh(); // what the swipe layout calls on a pull
+        sleep(500);
+        drag(list);
+        waitUntil(() -> !refresh.isRefreshing());
+        idleFor(500);
+        assertEquals(12, list.getAdapter().getItemCount());
+
+        // paged to the last record, then another patient chosen: that patient's list pages from its start
+        bottom(list);
+        waitUntil(() -> list.getAdapter().getItemCount() == 22);
+        bottom(list);
+        waitUntil(() -> list.getAdapter().getItemCount() == 23);
+        tab.findViewById(R.id.btn_patients).performClick();
+        JsonObject p = server.patient(2); // chosen on the patient list, which returns 101
+        PatientsPresenter_.getInstance_(RuntimeEnvironment.getApplication()).saveChooseItem(new PatientsInfo(
+                p.get("birthday").getAsString(), 1, p.get("iid").getAsString(), p.get("name").getAsString(), 2,
+                p.get("sex").getAsInt(), 60));
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, 101, new Intent());
+        list.scrollToPosition(0);
+        waitUntil(() -> row(list, 1) != null && text(row(list, 1), R.id.tv_diagnose_describe).equals("胸闷 15"));
+        assertEquals(12, list.getAdapter().getItemCount());
+        bottom(list);
+        waitUntil(() -> list.getAdapter().getItemCount() == 17);
+    }
+
+    /** The list jumped to its last row, then dragged there. */
+    private static void bottom(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        idleFor(100);
+        drag(list);
+    }
+
+    /**
+     * A finger drawn up the list, held and let go: a list at its end stops at once, which asks for
+     * the next page.
+     */
+    private static void drag(RecyclerView list) {
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f, y = list.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, MotionEvent.ACTION_MOVE, x, y - 10 * i, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_MOVE, x, y - 100, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_UP, x, y - 100, 0));
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static DiagnoseListFragment diagnoseTab(HomeActivity_ home) {

@@ -86,7 +86,12 @@ public class DiagnoseListFragment extends Fragment implements DiagnoseListPresen
     private boolean isRefresh;
     private boolean isLoadMore;
     /**
-     * Count of pages loaded after the first. Only onRefresh resets it to 0.
+     * True from sending a request until its result or failure arrives, so no further page is asked
+     * for meanwhile.
+     */
+    private boolean isLoading;
+    /**
+     * Count of pages loaded after the first. Each load from the first page resets it to 0.
      */
     private int mPage;
 
@@ -142,7 +147,8 @@ public class DiagnoseListFragment extends Fragment implements DiagnoseListPresen
         mRecyclerDiagnose.setAdapter(mAdapter);
 
         initListFootView();
-        mSwipeRefreshLayout.setRefreshing(true);
+        // The spinner runs only when myCreate is about to load the list.
+        mSwipeRefreshLayout.setRefreshing(mPresenter.hasChooseProfile());
 
         mRecyclerDiagnose.setOnScrollListener(new OnRcvScrollListener() {
             @Override
@@ -199,7 +205,7 @@ public class DiagnoseListFragment extends Fragment implements DiagnoseListPresen
      * 处理RecyclerView 滑动
      */
     private void handlerScrollBottom() {
-        if (mTotal != 0) {
+        if (mTotal != 0 && !isLoading) {
             isLoadMore = true;
             isRefresh = false;
             // Ten items per page. With mTotal 25, mPage 2 gives 20, which is not above 25, so a
@@ -211,6 +217,7 @@ public class DiagnoseListFragment extends Fragment implements DiagnoseListPresen
                 // record's id is the cursor for the next page.
                 if (mDiagnoseList.size() > 1) {
                     mAdapter.setFooterVisibility(true);
+                    isLoading = true;
                     mPresenter.diagnoseLoadMore(mDiagnoseList.get(mDiagnoseList.size() - 1).getId());
                 }
             }
@@ -264,8 +271,10 @@ public class DiagnoseListFragment extends Fragment implements DiagnoseListPresen
         if (judgeNetworkState()) {
             mPatientsPresenter.getRemoteInfo();
             mSwipeRefreshLayout.setRefreshing(true);
+            mPage = 0;
             isRefresh = true;
             isLoadMore = false;
+            isLoading = true;
             handlerPatientInfo();
             if (mPresenter == null) {
                 mPresenter = new DiagnoseListPresenter();
@@ -298,6 +307,7 @@ public class DiagnoseListFragment extends Fragment implements DiagnoseListPresen
 
     @Override
     public void onSuccess(DiagnoseData data) {
+        isLoading = false;
         if (isRefresh) {
             mSwipeRefreshLayout.setRefreshing(false);
         }
@@ -353,6 +363,7 @@ public class DiagnoseListFragment extends Fragment implements DiagnoseListPresen
 
     @Override
     public void onFailure(int code) {
+        isLoading = false;
         // A failed refresh shows the empty view instead of a toast. The error code is passed on in
         // both cases.
         if (isRefresh) {
@@ -406,6 +417,7 @@ public class DiagnoseListFragment extends Fragment implements DiagnoseListPresen
             mPage = 0;
             isRefresh = true;
             isLoadMore = false;
+            isLoading = true;
             mPresenter.diagnoseLoadMore(0);
         }
     }
