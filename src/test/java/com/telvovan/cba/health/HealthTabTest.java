@@ -24,6 +24,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,10 +70,7 @@ public class HealthTabTest extends HealthJobBase {
 
         // pulled down: a record added meanwhile comes first, with today's date header
         store(5, "{\"hr\":80}", "20261217090000");
-        // what the layout calls once pulled down and let go (Robolectric draws no frames to end its animation)
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(tab(home).findViewById(R.id.swipe_refresh))).onRefresh();
+        pull(home);
         waitUntil(() -> timeline(home).get(0).contains("80次/分"));
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.tv_left_date).getVisibility());
     }
@@ -110,6 +108,29 @@ public class HealthTabTest extends HealthJobBase {
         ShadowActivity.IntentForResult add = shadow.getNextStartedActivityForResult();
         assertEquals(HealthAdditionChooseListActivity_.class.getName(), add.intent.getComponent().getClassName());
         assertEquals(0x0b, add.requestCode);
+    }
+
+    @Test
+    public void aMedicationRecordWithoutMedicinesShowsNoneOfAnotherRecords() throws Exception {
+        signIn();
+        store(2, "[{\"name\":\"硝苯地平\",\"type\":3}]", "20261210090000");
+        HomeActivity_ home = healthTab();
+        assertTrue(timeline(home).get(0).contains("用药|硝苯地平|"));
+
+        // saved with every row left blank, then the list pulled down: the new row reuses the old row's view
+        store(2, "[]", "20261211090000");
+        pull(home);
+        waitUntil(() -> timeline(home).size() == 2);
+        assertFalse(timeline(home).get(0), timeline(home).get(0).contains("硝苯地平"));
+        assertFalse(timeline(home).get(0), timeline(home).get(0).contains("2026-12-10"));
+        assertTrue(timeline(home).get(1).contains("用药|硝苯地平|"));
+    }
+
+    /** What the layout calls once pulled down and let go (Robolectric draws no frames to end its animation). */
+    private static void pull(HomeActivity_ home) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(tab(home).findViewById(R.id.swipe_refresh))).onRefresh();
     }
 
     /** A finger drawn slowly up or down the list. */

@@ -227,6 +227,8 @@ public class HealthRecordAdapter extends RecyclerView.Adapter {
 
         if (bsList.size() != 0) {
             holder.mLvContent.setAdapter(new BloodSugarAdapter(mContext, bsList));
+        } else {
+            holder.mLvContent.setAdapter(null);
         }
 
         handlerTimeLine(position, record, holder.mTimeLine, holder.mTvLeftDate, holder.mTvLeftTime);
@@ -252,7 +254,8 @@ public class HealthRecordAdapter extends RecyclerView.Adapter {
 
         HealthRecord record = mRecords.get(position);
         ArrayList<Medicine> medicines = record.getMultiData();
-        // A null or empty medicine list sets neither the list adapter nor the time text.
+        // A null or empty medicine list empties the list and the time text, which a recycled
+        // holder may still fill with another record's.
         if (medicines != null && medicines.size() != 0) {
             holder.mLvContent.setAdapter(new MedicineAdapter(mContext, medicines));
 
@@ -261,6 +264,9 @@ public class HealthRecordAdapter extends RecyclerView.Adapter {
             String measureTime = CalculationUtils.getStringDateBySecond(CalculationUtils.getSecondByDate(record.getMeasureDate(), CalculationUtils.YEAR_MONTH_DAY_HOUR_MIN_SEC), CalculationUtils.MINUS_YEAR_MONTH_DAY_HOUR_MIN);
             holder.mTvTime.setText(measureTime);
             holder.mTvTimePrefix.setText(R.string.medicine_time);
+        } else {
+            holder.mLvContent.setAdapter(null);
+            holder.mTvTime.setText("");
         }
 
         handlerTimeLine(position, record, holder.mTimeLine, holder.mTvLeftDate, holder.mTvLeftTime);
