@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.telvovan.cba.R;
 import com.telvovan.cba.data.db.SyncDataDatabaseManager;
+import com.telvovan.cba.data.model.request.PatientsCreateRequest;
+import com.telvovan.cba.data.remote.ApiUtils;
 import com.telvovan.cba.view.activity.HomeActivity_;
 import com.telvovan.cba.view.activity.SplashActivity_;
 import com.telvovan.cba.view.activity.health.HealthAdditionChooseListActivity_;
@@ -74,10 +76,11 @@ public class HomeTest extends UserJobBase {
 
         // no patient yet: Home asks for one with request 10; the choice (101) reaches the tabs
         assertEquals(10, shadowOf(home).peekNextStartedActivityForResult().requestCode);
+        SwipeRefreshLayout healthRefresh = fragment(home, HealthFragment.class).getView().findViewById(R.id.swipe_refresh);
+        assertFalse(healthRefresh.isRefreshing()); // nothing loads before a patient is chosen
         choosePatient(home, 1);
         assertEquals(server.patient(prefs().getInt("patient_profile_id", 0)).get("name").getAsString(),
                 text(home.getWindow().getDecorView(), R.id.tv_patient_name));
-        SwipeRefreshLayout healthRefresh = fragment(home, HealthFragment.class).getView().findViewById(R.id.swipe_refresh);
         waitUntil(() -> !healthRefresh.isRefreshing());
         // a health record added (102) refreshes the health tab
         fragment(home, HealthFragment.class).getView().findViewById(R.id.btn_add).performClick();
@@ -124,6 +127,14 @@ public class HomeTest extends UserJobBase {
                 shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         assertEquals("王小明", server.patient(profileId).get("name").getAsString());
         assertEquals("王小明", text(card, R.id.tv_patient_name));
+
+        // a patient registered elsewhere without an identity card number, chosen next: no number shows
+        ApiUtils.getKintonInstance().createPatients(new PatientsCreateRequest(prefs().getString("master_token", ""),
+                prefs().getInt("master_company_id", 0), 0, "1950-01-01", "赵桂芳", 1, "")).toBlocking().first();
+        fragment(home, HealthFragment.class).getView().findViewById(R.id.btn_patients).performClick();
+        choosePatient(home, 0);
+        assertEquals("赵桂芳", text(card, R.id.tv_patient_name));
+        assertEquals("", text(card, R.id.tv_patient_card_num));
     }
 
     private static <T extends Fragment> T fragment(HomeActivity_ home, Class<T> type) {

@@ -53,7 +53,7 @@ public class CasesFragment extends Fragment {
 
         mTvName.setText(name);
         mTvBirthday.setText(bir);
-        // When the card number is empty, the card view keeps whatever text it had before.
+        // An empty card number is shown as it is, empty.
         if (!TextUtils.isEmpty(card)) {
             // 只显示证件号前6位和后4位，中间用*遮挡
             String s = "";
@@ -63,8 +63,8 @@ public class CasesFragment extends Fragment {
                 s += "*";
             }
             card = card.substring(0, 6) + s + card.substring(card.length() - 4, card.length());
-            mTvCardNum.setText(card);
         }
+        mTvCardNum.setText(card);
         mTvSex.setText(sex);
         // The company line is the label string followed by the name looked up for companyId, which
         // defaults to 0 when none is stored.

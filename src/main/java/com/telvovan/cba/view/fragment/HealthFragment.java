@@ -259,11 +259,13 @@ public class HealthFragment extends Fragment
      * 获取服务器数据
      */
     private void handlerInitData() {
-        // Nothing is requested without a network or a chosen profile. isRefresh then stays true,
-        // so the next result still replaces the list.
+        // Nothing is requested without a network or a chosen profile, and the spinner stops.
+        // isRefresh then stays true, so the next result still replaces the list.
         if (judgeNetworkState() && mPresenter.hasChooseProfile()) {
             mAdapter.setFooterVisibility(false);
             mPresenter.list(0, "", 0);
+        } else {
+            mSwipeRefreshLayout.setRefreshing(false);
         }
     }
 
