@@ -17,6 +17,9 @@ import com.telvovan.cba.view.widget.wheelview.WheelView;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
+import java.time.LocalDateTime;
+import java.time.YearMonth;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -151,6 +154,29 @@ public class HealthAdditionTest extends HealthJobBase {
         idleFor(500);
         assertFalse(add.isFinishing());
         assertTrue(server.healthRecords(PROFILE).isEmpty());
+    }
+
+    @Test
+    public void theTimeWheelsOfferAWholePastDayAndStopAtNowForToday() throws Exception {
+        signIn();
+        HomeActivity_ home = healthTab();
+        Activity choose = chooser(home);
+        ((RecyclerView) choose.findViewById(R.id.recycler_health)).getChildAt(0).performClick();
+        Activity add = opened(choose);
+        add.findViewById(R.id.tv_time).performClick();
+        LocalDateTime now = LocalDateTime.now();
+        pick((WheelView) popup().findViewById(R.id.wv_pop_year), String.valueOf(now.getYear() - 1));
+        assertEquals(YearMonth.of(now.getYear() - 1, now.getMonthValue()).lengthOfMonth(), items(R.id.wv_pop_day));
+        assertEquals(24, items(R.id.wv_pop_hour));
+        assertEquals(60, items(R.id.wv_pop_minute));
+
+        pick((WheelView) popup().findViewById(R.id.wv_pop_year), String.valueOf(now.getYear()));
+        assertEquals(now.getDayOfMonth(), items(R.id.wv_pop_day));
+        assertEquals(now.getHour() + 1, items(R.id.wv_pop_hour));
+    }
+
+    private static int items(int wheel) {
+        return ((WheelView) popup().findViewById(wheel)).getViewAdapter().getItemsCount();
     }
 
     private static Activity chooser(HomeActivity_ home) throws ClassNotFoundException {

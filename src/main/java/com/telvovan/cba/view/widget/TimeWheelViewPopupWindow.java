@@ -85,18 +85,15 @@ public class TimeWheelViewPopupWindow extends PopupWindow implements View.OnClic
 
     @Override
     public void onScrollingFinished(WheelView wheel) {
-        // Only the next wheel down has its range recomputed. Scrolling the year refreshes the
-        // months but leaves the day list as it was.
+        // Every wheel below the scrolled one has its range recomputed, top down. Scrolling the
+        // year refreshes the months, then the days, hours and minutes.
         switch (wheel.getId()) {
             case R.id.wv_pop_year:
                 updateMonth();
-                break;
             case R.id.wv_pop_month:
                 updateDay();
-                break;
             case R.id.wv_pop_day:
                 updateHour();
-                break;
             case R.id.wv_pop_hour:
                 updateMinute();
                 break;
@@ -118,6 +115,8 @@ public class TimeWheelViewPopupWindow extends PopupWindow implements View.OnClic
         } else {
             mMonths = prepareData(1, 13);
         }
+        // A month the new range no longer holds falls back to the first, as its wheel will.
+        mSelectStringArray[1] = mMonths[getCurrentStringIndex(mSelectStringArray[1], mMonths)];
     }
 
     private void updateDay() {
@@ -155,7 +154,7 @@ public class TimeWheelViewPopupWindow extends PopupWindow implements View.OnClic
                     break;
             }
         }
-
+        mSelectStringArray[2] = mDays[getCurrentStringIndex(mSelectStringArray[2], mDays)];
     }
 
     private void updateHour() {
@@ -167,6 +166,7 @@ public class TimeWheelViewPopupWindow extends PopupWindow implements View.OnClic
         } else {
             mHours = prepareData(0, 24);
         }
+        mSelectStringArray[3] = mHours[getCurrentStringIndex(mSelectStringArray[3], mHours)];
     }
 
     private void updateMinute() {
