@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -33,17 +34,7 @@ public class CimWheelPopupTest {
 
     @Test
     public void bloodPressurePopupSendsTheWheelValuesOnConfirm() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        // InitializeData finds its views by id in the view its caller passes in
-        LinearLayout view = new LinearLayout(activity);
-        int[] ids = {R.id.frist_wheelview, R.id.second_wheelview, R.id.third_wheelview, R.id.tv_frist_left,
-                R.id.tv_frist_right, R.id.tv_second_left, R.id.tv_second_right, R.id.tv_third_left,
-                R.id.tv_third_right, R.id.tv_title, R.id.tv_determine, R.id.tv_cancel};
-        for (int i = 0; i < ids.length; i++) {
-            View v = i < 3 ? new WheelView(activity, null) : new TextView(activity);
-            v.setId(ids[i]);
-            view.addView(v, new LinearLayout.LayoutParams(i < 3 ? 0 : -2, -2, 1));
-        }
+        LinearLayout view = popupView(Robolectric.buildActivity(Activity.class).setup().get());
         PopupWindow window = new ShowPopupWindow(view).show();
         List<String> sent = new ArrayList<>();
         int[][] data = {{100, 110, 120, 130, 140}, {60, 70, 80, 90}};
@@ -71,6 +62,36 @@ public class CimWheelPopupTest {
 
         view.findViewById(R.id.tv_cancel).performClick();
         assertFalse(window.isShowing());
+    }
+
+    @Test
+    @Config(qualifiers = "ldpi")
+    public void wheelRowsAreFiftyDpHighOnALowDensityScreen() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout numbers = popupView(activity);
+        new InitializeData(numbers, new int[][]{{100, 110, 120}, {60, 70, 80}}, new ShowPopupWindow(numbers).show(),
+                wheelEnum.wheelType.bloodPressure, s -> { });
+        LinearLayout strings = popupView(activity);
+        new InitializeData(strings, new String[][]{{"100", "110", "120"}, {"60", "70", "80"}},
+                new ShowPopupWindow(strings).show(), wheelEnum.wheelType.bloodPressure, s -> { });
+        shadowOf(getMainLooper()).idle();
+        // 50dp at a density of 0.75
+        assertEquals(37, ((WheelView) numbers.findViewById(R.id.frist_wheelview)).getChildAt(0).getHeight());
+        assertEquals(37, ((WheelView) strings.findViewById(R.id.frist_wheelview)).getChildAt(0).getHeight());
+    }
+
+    /** The popup's content: InitializeData finds its views by id in the view its caller passes in. */
+    private static LinearLayout popupView(Activity activity) {
+        LinearLayout view = new LinearLayout(activity);
+        int[] ids = {R.id.frist_wheelview, R.id.second_wheelview, R.id.third_wheelview, R.id.tv_frist_left,
+                R.id.tv_frist_right, R.id.tv_second_left, R.id.tv_second_right, R.id.tv_third_left,
+                R.id.tv_third_right, R.id.tv_title, R.id.tv_determine, R.id.tv_cancel};
+        for (int i = 0; i < ids.length; i++) {
+            View v = i < 3 ? new WheelView(activity, null) : new TextView(activity);
+            v.setId(ids[i]);
+            view.addView(v, new LinearLayout.LayoutParams(i < 3 ? 0 : -2, -2, 1));
+        }
+        return view;
     }
 
     private static void touch(View v, long down, long time, int action, float x, float y) {

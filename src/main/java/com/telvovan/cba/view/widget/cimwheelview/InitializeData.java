@@ -206,10 +206,11 @@ public class InitializeData {
 		TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
 		final TextView determine = (TextView) view.findViewById(R.id.tv_determine);
 		TextView mCancel = (TextView) view.findViewById(R.id.tv_cancel);
-		// Only losing the selection has an effect here: it makes the confirm button unclickable.
-		// Selecting an item does nothing.
+		// Losing the selection makes the confirm button unclickable; selecting an item again makes
+		// it clickable.
 		TosAdapterView.OnItemSelectedListener cListener = new TosAdapterView.OnItemSelectedListener() {
 			public void onItemSelected(TosAdapterView<?> parent, View view, int position, long id) {
+				determine.setClickable(true);
 			}
 
 			public void onNothingSelected(TosAdapterView<?> parent) {

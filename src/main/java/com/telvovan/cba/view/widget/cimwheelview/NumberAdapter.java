@@ -17,8 +17,8 @@ public class NumberAdapter extends BaseAdapter {
 	Context context;
 
 	public NumberAdapter(View view, Context context, int[] data) {
-		// density is truncated to an int before scaling
-		mHeight = (int) context.getResources().getDisplayMetrics().density * mHeight;
+		// The density is multiplied as a float, then the product is truncated to whole pixels
+		mHeight = (int) (context.getResources().getDisplayMetrics().density * mHeight);
 		mData = data;
 		this.view = view;
 		this.context = context;

@@ -1,5 +1,6 @@
 package com.telvovan.cba.view.widget.cimwheelview;
 
+import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -22,7 +23,8 @@ public class ShowPopupWindow {
 		// In this ARGB value, alpha 0xb0 (176 of 255) gives black at about 69% opacity.
 		ColorDrawable dw = new ColorDrawable(0xb0000000);
 		window.setBackgroundDrawable(dw);
-		window.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+		// The content view is not in a window yet, so the popup hangs on its activity's window.
+		window.showAtLocation(((Activity) view.getContext()).getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 		return window;
 	}
 }

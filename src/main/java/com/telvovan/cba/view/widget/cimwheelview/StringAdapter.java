@@ -17,9 +17,9 @@ public class StringAdapter extends BaseAdapter {
     Context   context     = null;
 
     public StringAdapter(View view, Context context, String[] mData) {
-        // The cast truncates the density before multiplying, so a density of 1.5 gives 50 px and
-        // 2.75 gives 100 px.
-        mHeight = (int) context.getResources().getDisplayMetrics().density * mHeight;
+        // The product is truncated, not the density, so a density of 0.75 gives 37 px and 1.5
+        // gives 75 px.
+        mHeight = (int) (context.getResources().getDisplayMetrics().density * mHeight);
         this.mStringData = mData;
         this.view = view;
         this.context = context;
