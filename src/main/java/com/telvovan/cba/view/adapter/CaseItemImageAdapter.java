@@ -55,7 +55,10 @@ public class CaseItemImageAdapter extends BaseAdapter {
         RelativeLayout.LayoutParams lpBack = (RelativeLayout.LayoutParams) viewHolder.img.getLayoutParams();
         // The cast above requires iv_img to sit directly inside a RelativeLayout in the item
         // layout. position%3 picks the column: 0, 3 and 6 align left; 1, 4 and 7 centre; 2, 5 and
-        // 8 align right.
+        // 8 align right. A recycled view first drops its former column's rule.
+        lpBack.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
+        lpBack.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
+        lpBack.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
         switch (position%3){
             case 0:
                 lpBack.addRule(RelativeLayout.ALIGN_PARENT_LEFT);

@@ -151,6 +151,7 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<ImagePickerAdapter.
             if (mShowProgress) {
                 // Uploaded items hide the bar. Pending items show item.progress out of item.max.
                 if (!item.realmGet$upload()) {
+                    holder.mSbUpload.setVisibility(View.VISIBLE);
                     holder.mSbUpload.setMax(item.max);
                     holder.mSbUpload.setProgress(item.progress);
                 } else {

@@ -71,6 +71,8 @@ public class PatientAdapter extends RecyclerView.Adapter {
 
             if (!TextUtils.isEmpty(name)) {
                 patientContentViewHolder.mTvName.setText(name);
+            } else {
+                patientContentViewHolder.mTvName.setText("");
             }
             patientContentViewHolder.mTAge.setText(String.valueOf(age));
 

@@ -65,6 +65,8 @@ public class SelectInstitutionsAdapter extends BaseAdapter implements View.OnCli
         mTvInstitutionsName = (TextView) convertView.findViewById(R.id.tv_institutions_name);
         // mList is a raw List, so each entry is shown through String.valueOf.
         mTvInstitutionsName.setText(String.valueOf(mList.get(position)));
+        // The colour follows selectItem, so a recycled view shows its new row's state.
+        mTvInstitutionsName.setTextColor(selectItem.contains(String.valueOf(mList.get(position))) ? Color.BLUE : Color.BLACK);
         // The adapter itself handles every row click.
         convertView.setOnClickListener(this);
 
@@ -79,8 +81,8 @@ public class SelectInstitutionsAdapter extends BaseAdapter implements View.OnCli
         if (selectItem.contains(mTvInstitutionsName.getText().toString())) {
             selectItem.remove(mTvInstitutionsName.getText().toString());
 
-            // Black marks unselected and blue marks selected. The color is set only on the clicked
-            // view, and getView does not reapply it.
+            // Black marks unselected and blue marks selected. getView applies the same colours
+            // from selectItem.
             mTvInstitutionsName.setTextColor(Color.BLACK);
         } else {
             selectItem.add(mTvInstitutionsName.getText().toString());

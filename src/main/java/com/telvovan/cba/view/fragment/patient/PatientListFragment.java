@@ -105,15 +105,15 @@ public class PatientListFragment extends BaseFragment implements AttentionPresen
     @Override
     public void onSuccess(AttentionListResult result) {
         refreshLayout.setRefreshing(false);
-        // An empty result only shows the no-data view; the adapter's current items are not
-        // replaced.
+        // An empty result shows the no-data view; either way the result replaces the adapter's
+        // items.
         if (result.data.getInfo().size() == 0) {
             llNoData.setVisibility(View.VISIBLE);
         } else {
             llNoData.setVisibility(View.GONE);
-            adapter.setDataItems(result.data.getInfo());
-            adapter.notifyDataSetChanged();
         }
+        adapter.setDataItems(result.data.getInfo());
+        adapter.notifyDataSetChanged();
     }
 
     @Override

@@ -72,6 +72,7 @@ public class PieMenuAnimations {
 			// Targets are absolute positions from the layout slot, so repeated opens do not add
 			// up.
 			viewPropertyAnimator
+					.setDuration(duration)
 					.x((float) (inOutImageButton.getLeft() + intervalX))
 					.y((float) (inOutImageButton.getTop() + intervalY));
 
@@ -100,6 +101,7 @@ public class PieMenuAnimations {
 			ViewPropertyAnimator viewPropertyAnimator = mViewAnimators.get(i);
 			viewPropertyAnimator.setListener(null);
 			viewPropertyAnimator
+					.setDuration(duration)
 					.x((float) (inOutImageButton.getLeft()))
 					.y((float) (inOutImageButton.getTop()));
 
