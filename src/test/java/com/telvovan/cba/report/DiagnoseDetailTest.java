@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.telvovan.cba.R;
 import com.telvovan.cba.view.activity.HomeActivity_;
@@ -19,10 +21,13 @@ import com.telvovan.imagepicker.ui.ImagePreviewDelActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A diagnosis in progress, opened from the Diagnose tab. */
@@ -95,6 +100,81 @@ public class DiagnoseDetailTest extends ReportTestBase {
         assertEquals("24.9", text(head, R.id.tv_bmi));
         assertEquals("虚", text(head, R.id.tv_pulses));
         openPicture(diabetes);
+    }
+
+    @Test
+    public void sectionRowsKeepTheirOwnEntriesAndOpenOnTheirOwn() throws ReflectiveOperationException {
+        signIn(4);
+        // two lab sections per form, and two written reports of different lengths, as the lab sends them
+        launch("launchBloodPressureDiagnoseRequest", "hbpDto", "{\"ru\":{\"color\":\"2\",\"turb\":\"清\"},"
+                + "\"bloodLipidAssay\":{\"cholesterol\":\"5.1\"}}", "头痛三天");
+        launch("launchDiabetesDiagnoseRequest", "dmForm", "{\"bloodCheck\":{\"emptyBg\":\"7.2\"},\"ru\":{\"color\":\"2\"},"
+                + "\"fe\":\"双眼视网膜散在微血管瘤\\n右眼黄斑区少量硬性渗出\\n左眼未见出血\\n视盘边界清\\n动静脉比约1:2\\n建议三个月复查\\n随访眼压\","
+                + "\"ecg\":\"窦性心律\\n心率78次/分\\nST段未见明显改变\\nT波低平\\nQT间期正常\\n偶发房性早搏\"}", "多饮多尿");
+        launch("launchStrokeDiagnoseRequest", "caForm", "{\"lf\":{\"hBsAg\":\"阴性\"},\"rf\":{\"urea\":\"5.2\"},"
+                + "\"mra\":\"左侧大脑中动脉M1段狭窄约50%\\n右侧大脑中动脉未见异常\\n双侧大脑前动脉未见异常\\n双侧大脑后动脉未见异常\\n基底动脉未见异常\\n双侧椎动脉未见异常\\n前交通动脉开放\","
+                + "\"cta\":\"右侧颈内动脉起始部软斑\\n管腔狭窄约30%\\n左侧颈内动脉未见异常\\n双侧椎动脉未见异常\\n主动脉弓未见异常\\n锁骨下动脉未见异常\"}", "左侧肢体无力");
+        RecyclerView stroke = openDetail(1, DiagnoseDetailInformationStrokeActivity_.class);
+        assertSectionsListTheirOwn(stroke, "乙型肝炎表面抗原", "尿素");
+        assertReportsOpenOnTheirOwn(stroke);
+
+        RecyclerView diabetes = openDetail(2, DiagnoseDetailInformationDiabetesActivity_.class);
+        assertSectionsListTheirOwn(diabetes, "空腹血糖", "颜色");
+        assertReportsOpenOnTheirOwn(diabetes);
+        // scrolling back and forth rebinds rows; their one-time line checks don't pile up on the screen
+        int listeners = preDrawListeners(diabetes);
+        for (int i = 0; i < 2; i++) {
+            scrollTo(diabetes, 0);
+            scrollTo(diabetes, diabetes.getAdapter().getItemCount() - 1);
+        }
+        assertTrue(preDrawListeners(diabetes) <= listeners);
+
+        RecyclerView bloodPressure = openDetail(3, DiagnoseDetailInformationBloodPressureActivity_.class);
+        assertSectionsListTheirOwn(bloodPressure, "颜色", "胆固醇");
+    }
+
+    /** Scrolls past the head: the first two section rows each preview their own first entry. */
+    private void assertSectionsListTheirOwn(RecyclerView detail, String first, String second) {
+        detail.scrollBy(0, row(detail, 0).getHeight());
+        waitUntil(() -> row(detail, 2) != null);
+        for (int position = 1; position <= 2; position++) {
+            ListView entries = (ListView) row(detail, position).findViewById(R.id.list_select_content_item);
+            assertEquals(position == 1 ? first : second, text(entries.getAdapter().getView(0, null, entries), R.id.tv_content_left));
+        }
+    }
+
+    /** At the list's end, taps 展开全部 on the two reports in turn: each opens to its own length and offers 收起. */
+    private void assertReportsOpenOnTheirOwn(RecyclerView detail) {
+        int foot = detail.getAdapter().getItemCount() - 1;
+        scrollTo(detail, foot);
+        for (int position = foot - 2; position < foot; position++) {
+            TextView report = (TextView) row(detail, position).findViewById(R.id.tv_later_content);
+            TextView toggle = (TextView) row(detail, position).findViewById(R.id.tv_later_content_state);
+            assertEquals(View.VISIBLE, toggle.getVisibility());
+            toggle.performClick();
+            assertEquals("收起", toggle.getText().toString());
+            assertEquals(report.getLineCount(), report.getMaxLines());
+        }
+    }
+
+    private void scrollTo(RecyclerView detail, int position) {
+        waitUntil(() -> {
+            detail.scrollToPosition(position);
+            return row(detail, position) != null;
+        });
+    }
+
+    /** The pre-draw listeners registered on the screen's view tree. */
+    private static int preDrawListeners(View view) throws ReflectiveOperationException {
+        Field field = ViewTreeObserver.class.getDeclaredField("mOnPreDrawListeners");
+        field.setAccessible(true);
+        Object listeners = field.get(view.getViewTreeObserver());
+        if (listeners == null) {
+            return 0;
+        }
+        Method size = listeners.getClass().getDeclaredMethod("size");
+        size.setAccessible(true);
+        return (Integer) size.invoke(listeners);
     }
 
     /** Clicks the first examination picture at the list's foot and checks the preview shows the uploaded one. */

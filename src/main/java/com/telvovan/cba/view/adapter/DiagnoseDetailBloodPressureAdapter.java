@@ -55,8 +55,6 @@ public class DiagnoseDetailBloodPressureAdapter extends RecyclerView.Adapter imp
     private DiagnosisDetailsForm mDiagnosisDetailsForm;
     private ArrayList<Content> subList = new ArrayList<Content>();
     private View mView;
-    private int mLineCount;  // 内容展开
-    private boolean mTvOpenState;
     private int mComplaintContentLineCount = 0,mIllnessContentLineCount = 0,mDiagnoseContentLineCount = 0,mMedicationContentCount = 0;
     private boolean mComplaintContentFlag = false,mIllnessContentFlag = false,mDiagnoseContentFlag = false,mMedicationContentFlag= false;
     private DiagnoseContent mDiagnoseContent;
@@ -233,6 +231,8 @@ public class DiagnoseDetailBloodPressureAdapter extends RecyclerView.Adapter imp
         // because the pre-draw listeners measure the line count of the text that is already set.
         handlerBpDatas(headViewHolder);
 
+        // A rebound head starts collapsed again, so its toggles start closed too.
+        mComplaintContentFlag = mMedicationContentFlag = mDiagnoseContentFlag = mIllnessContentFlag = false;
         observer(headViewHolder.mTvComplaintContent, headViewHolder.mTvComplaintState, headViewHolder);
         observer(headViewHolder.mTvMedicationContent, headViewHolder.mTvMedicationState, headViewHolder);
         observer(headViewHolder.mTvDiagnoseContent,headViewHolder.mTvDiagnoseState,headViewHolder);
@@ -333,20 +333,22 @@ public class DiagnoseDetailBloodPressureAdapter extends RecyclerView.Adapter imp
     }
 
     /**
-     * Caps the text at 5 lines first; the pre-draw listener then decides whether the expand toggle
-     * is needed.
+     * Caps the text at 5 lines and resets its toggle's label first; the pre-draw listener then
+     * decides whether the expand toggle is needed.
      */
     private void observer(final TextView content, final TextView state, final AddHeadViewHolder headViewHolder){
         content.setMaxLines(5);
+        state.setText(Utils.getString(R.string.string_content_all));
         showOpenAndClose(content,state,headViewHolder);
     }
 
     private void showOpenAndClose(final TextView content, final TextView state,final AddHeadViewHolder headViewHolder){
-        // onPreDraw runs before every draw of the view tree, not just once. Returning true lets
-        // each frame proceed.
+        // onPreDraw runs before the first draw after this bind and then removes itself, so a
+        // rebind adds no second listener. Returning true lets the frame proceed.
         content.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
+                content.getViewTreeObserver().removeOnPreDrawListener(this);
                 // This threshold of 5 must match the setMaxLines(5) cap, or the toggle would
                 // appear for text that is not actually cut off.
                 if (content.getLineCount() > 5) {
@@ -389,13 +391,16 @@ public class DiagnoseDetailBloodPressureAdapter extends RecyclerView.Adapter imp
         hodler.mTvLaterTheme.setText(mList.get(position).getTheme());
         hodler.mTvLaterContent.setText(mList.get(position).getValue());
         hodler.mTvLaterContent.setMaxLines(5);
-        // mLineCount and mTvOpenState are adapter fields shared by every type-3 row. The row
-        // measured most recently above 5 lines sets mLineCount.
+        hodler.mTvLaterContentState.setText(Utils.getString(R.string.string_content_all));
+        hodler.mTvOpenState = false;
+        // mLineCount and mTvOpenState belong to the holder, so each type-3 row keeps its own. The
+        // listener measures the row once, before its first draw after this bind.
         hodler.mTvLaterContent.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
+                hodler.mTvLaterContent.getViewTreeObserver().removeOnPreDrawListener(this);
                 if (hodler.mTvLaterContent.getLineCount() > 5) {
-                    mLineCount = hodler.mTvLaterContent.getLineCount();
+                    hodler.mLineCount = hodler.mTvLaterContent.getLineCount();
                     hodler.mTvLaterContentState.setVisibility(View.VISIBLE);
                     TextPaint textPaint = hodler.mTvLaterContentState.getPaint();
                     textPaint.setFakeBoldText(true);
@@ -408,17 +413,17 @@ public class DiagnoseDetailBloodPressureAdapter extends RecyclerView.Adapter imp
         hodler.mTvLaterContentState.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // If no row was measured above 5 lines, the click hides the toggle instead of
-                // expanding.
-                if (mLineCount > 5) {
+                // If this row was not measured above 5 lines, the click hides the toggle instead
+                // of expanding.
+                if (hodler.mLineCount > 5) {
                     // false means collapsed to 5 lines and true means expanded to mLineCount.
-                    mTvOpenState = !mTvOpenState;
-                    if (!mTvOpenState) {
+                    hodler.mTvOpenState = !hodler.mTvOpenState;
+                    if (!hodler.mTvOpenState) {
                         hodler.mTvLaterContentState.setText(Utils.getString(R.string.string_content_all));
                         hodler.mTvLaterContent.setMaxLines(5);
                     } else {
                         hodler.mTvLaterContentState.setText(Utils.getString(R.string.string_content_pack_up));
-                        hodler.mTvLaterContent.setMaxLines(mLineCount);
+                        hodler.mTvLaterContent.setMaxLines(hodler.mLineCount);
 
                     }
 
@@ -437,9 +442,8 @@ public class DiagnoseDetailBloodPressureAdapter extends RecyclerView.Adapter imp
 
     private void handlerItemContentFront(AddContentFrontViewHolder hodler, final int position) {
         hodler.mTvtheme.setText(mList.get(position).getTheme());
-        // subList is one instance reused by every front row. It is cleared and refilled on each
-        // bind.
-        subList.clear();
+        // Each bind fills a new subList, so every front row's list adapter keeps its own entries.
+        subList = new ArrayList<Content>();
         // Only the first 3 entries are shown inline. For example, with 7 entries the row shows 3,
         // and tapping passes all 7 on.
         if (mList.get(position).getList().size() > 3) {
@@ -546,6 +550,8 @@ public class DiagnoseDetailBloodPressureAdapter extends RecyclerView.Adapter imp
 
     class AddContentLaterViewHolder extends RecyclerView.ViewHolder {
         private TextView mTvLaterTheme, mTvLaterContent, mTvLaterContentState;
+        private int mLineCount;  // 内容展开
+        private boolean mTvOpenState;
 
         public AddContentLaterViewHolder(View itemView) {
             super(itemView);

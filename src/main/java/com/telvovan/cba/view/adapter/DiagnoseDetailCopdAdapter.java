@@ -52,8 +52,6 @@ public class DiagnoseDetailCopdAdapter extends RecyclerView.Adapter implements V
     private DiagnosisDetailsForm mDiagnosisDetailsForm;
     private ArrayList<Content> subList = new ArrayList<Content>();
 
-    private int mLineCount;
-    private boolean mTvOpenState;
     private int mComplaintContentLineCount = 0;
     private int mIllnessContentLineCount = 0;
     private int mDiagnoseContentLineCount = 0;
@@ -228,6 +226,8 @@ public class DiagnoseDetailCopdAdapter extends RecyclerView.Adapter implements V
             }
         }
 
+        // A rebound head starts collapsed again, so its toggles start closed too.
+        mComplaintContentFlag = mMedicationContentFlag = mDiagnoseContentFlag = mIllnessContentFlag = false;
         observer(headViewHolder.mTvComplaintContent, headViewHolder.mTvComplaintState, headViewHolder);
         observer(headViewHolder.mTvMedicationContent, headViewHolder.mTvMedicationState, headViewHolder);
         observer(headViewHolder.mTvDiagnoseContent, headViewHolder.mTvDiagnoseState, headViewHolder);
@@ -345,17 +345,19 @@ public class DiagnoseDetailCopdAdapter extends RecyclerView.Adapter implements V
     }
 
     /**
-     * Every head text starts collapsed at 5 lines before its toggle is watched.
+     * Every head text starts collapsed at 5 lines, with its toggle's label reset, before its toggle
+     * is watched.
      */
     private void observer(final TextView content, final TextView state, final AddHeadViewHolder headViewHolder) {
         content.setMaxLines(5);
+        state.setText(Utils.getString(R.string.string_content_all));
         showOpenAndClose(content, state, headViewHolder);
     }
 
 
     /**
-     * The pre-draw listener runs before every draw of the tree, so the toggle's visibility keeps
-     * following the text's current line count. Returning true lets the frame draw. Whenever this
+     * The pre-draw listener runs once, before the first draw after this bind, and then removes
+     * itself, so a rebind adds no second listener. Returning true lets the frame draw. When this
      * one text is over 5 lines, the counts of all four head texts are stored, and onClick later
      * uses them as the expanded max-lines values.
      */
@@ -364,6 +366,7 @@ public class DiagnoseDetailCopdAdapter extends RecyclerView.Adapter implements V
         viewTreeObserver.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
+                content.getViewTreeObserver().removeOnPreDrawListener(this);
                 if (content.getLineCount() > 5) {
                     mComplaintContentLineCount = headViewHolder.mTvComplaintContent.getLineCount();
                     mIllnessContentLineCount = headViewHolder.mTvIllnessContent.getLineCount();
@@ -397,20 +400,23 @@ public class DiagnoseDetailCopdAdapter extends RecyclerView.Adapter implements V
     }
 
     /**
-     * mLineCount and mTvOpenState belong to the adapter, so every "later" row bound by this
-     * adapter shares one count and one open state.
+     * mLineCount and mTvOpenState belong to the holder, so every "later" row keeps its own count
+     * and open state; a bind starts the row collapsed and measures it once, before its next draw.
      */
     private void handlerItemContentLater(final AddContentLaterViewHolder hodler, int position) {
         hodler.mTvLaterTheme.setText(mList.get(position).getTheme());
         hodler.mTvLaterContent.setText(mList.get(position).getValue());
         hodler.mTvLaterContent.setMaxLines(5);
+        hodler.mTvLaterContentState.setText(Utils.getString(R.string.string_content_all));
+        hodler.mTvOpenState = false;
 
         ViewTreeObserver viewTreeObserver = hodler.mTvLaterContent.getViewTreeObserver();
         viewTreeObserver.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
+                hodler.mTvLaterContent.getViewTreeObserver().removeOnPreDrawListener(this);
                 if (hodler.mTvLaterContent.getLineCount() > 5) {
-                    mLineCount = hodler.mTvLaterContent.getLineCount();
+                    hodler.mLineCount = hodler.mTvLaterContent.getLineCount();
                     hodler.mTvLaterContentState.setVisibility(View.VISIBLE);
                     TextPaint paint = hodler.mTvLaterContentState.getPaint();
                     paint.setFakeBoldText(true);
@@ -425,14 +431,14 @@ public class DiagnoseDetailCopdAdapter extends RecyclerView.Adapter implements V
             public void onClick(View v) {
                 // The toggle only acts once a pre-draw pass has recorded more than 5 lines.
                 // Otherwise the click just hides it.
-                if (mLineCount > 5) {
-                    mTvOpenState = !mTvOpenState;
-                    if (!mTvOpenState) {//收起
+                if (hodler.mLineCount > 5) {
+                    hodler.mTvOpenState = !hodler.mTvOpenState;
+                    if (!hodler.mTvOpenState) {//收起
                         hodler.mTvLaterContentState.setText(Utils.getString(R.string.string_content_all));
                         hodler.mTvLaterContent.setMaxLines(5);
                     } else {//展开全部
                         hodler.mTvLaterContentState.setText(Utils.getString(R.string.string_content_pack_up));
-                        hodler.mTvLaterContent.setMaxLines(mLineCount);
+                        hodler.mTvLaterContent.setMaxLines(hodler.mLineCount);
                     }
                 } else {//不超过5行
                     hodler.mTvLaterContentState.setVisibility(View.GONE);
@@ -443,6 +449,8 @@ public class DiagnoseDetailCopdAdapter extends RecyclerView.Adapter implements V
 
     class AddContentLaterViewHolder extends RecyclerView.ViewHolder {
         private TextView mTvLaterTheme, mTvLaterContent, mTvLaterContentState;
+        private int mLineCount;
+        private boolean mTvOpenState;
 
         public AddContentLaterViewHolder(View itemView) {
             super(itemView);
@@ -467,9 +475,8 @@ public class DiagnoseDetailCopdAdapter extends RecyclerView.Adapter implements V
      */
     private void handlerItemContentFront(final AddContentFrontViewHolder hodler, final int position) {
         hodler.mTvtheme.setText(mList.get(position).getTheme());
-        // subList is one field reused by every front row, so it is emptied before it is refilled
-        // for this position.
-        subList.clear();
+        // Each bind fills a new subList, so every front row's list adapter keeps its own entries.
+        subList = new ArrayList<Content>();
         if (mList.get(position).getList().size() > 3) {
             subList.addAll(mList.get(position).getList().subList(0, 3));
         } else {

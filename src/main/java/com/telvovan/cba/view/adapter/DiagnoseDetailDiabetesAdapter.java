@@ -38,10 +38,6 @@ import java.util.List;
  */
 public class DiagnoseDetailDiabetesAdapter extends RecyclerView.Adapter implements View.OnClickListener {
 
-    /**
-     * Shared by all LATER rows. False means collapsed, true means expanded.
-     */
-    private boolean mTvOpenState; // 标记当状态的改变
     private View mView;
     // 布局类型: 前
     public static final int ITEM_LAYOUT_CONTENT_FRONT = 1;
@@ -66,10 +62,6 @@ public class DiagnoseDetailDiabetesAdapter extends RecyclerView.Adapter implemen
     private List<Content> mList;
     // 前面布局显示的部分数据（最多3条）
     private ArrayList<Content> subList = new ArrayList<>();
-    /**
-     * The last LATER row drawn with more than 5 lines sets this value.
-     */
-    private int mLineCount; // 获取行数
     // 诊单内容
     private DiagnoseContent mDiagnoseContent;
     /**
@@ -343,6 +335,8 @@ public class DiagnoseDetailDiabetesAdapter extends RecyclerView.Adapter implemen
             }
         }
 
+        // A rebound head starts collapsed again, so its toggles start closed too.
+        mComplaintContentFlag = mMedicationContentFlag = mDiagnoseContentFlag = mIllnessContentFlag = false;
         // Run only after every head text has been set above, because the pre-draw check reads the
         // line count of the current text.
         observer(headViewHolder.mTvComplaintContent,headViewHolder.mTvComplaintState,headViewHolder);
@@ -365,22 +359,24 @@ public class DiagnoseDetailDiabetesAdapter extends RecyclerView.Adapter implemen
      */
     private void observer(final TextView content, final TextView state, final AddHeadViewHolder headViewHolder) {
 
-        // Content starts collapsed at 5 lines; showOpenAndClose then decides whether the toggle is
-        // needed.
+        // Content starts collapsed at 5 lines with the toggle's label reset; showOpenAndClose then
+        // decides whether the toggle is needed.
         content.setMaxLines(5);
+        state.setText(Utils.getString(R.string.string_content_all));
         showOpenAndClose(content,state,headViewHolder);
 
     }
 
     /**
-     * The pre-draw listener fires before every draw of this TextView and is never removed;
-     * returning true lets each draw go ahead. The four head texts share the count fields, so when
-     * any one of them passes 5 lines, all four counts are re-read at once.
+     * The pre-draw listener fires once, before the first draw after this bind, and then removes
+     * itself; returning true lets the draw go ahead. The four head texts share the count fields,
+     * so when any one of them passes 5 lines, all four counts are re-read at once.
      */
     private void showOpenAndClose(final TextView content,final TextView state,final AddHeadViewHolder headViewHolder) {
         content.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
+                content.getViewTreeObserver().removeOnPreDrawListener(this);
                 // The threshold of 5 must stay equal to the setMaxLines(5) in observer and
                 // showAllContent. Otherwise the toggle shows for text that is not cut off.
                 if (content.getLineCount() > 5) {
@@ -425,15 +421,17 @@ public class DiagnoseDetailDiabetesAdapter extends RecyclerView.Adapter implemen
         hodler.mTvLaterContent.setText(mList.get(position).getValue());
 
         hodler.mTvLaterContent.setMaxLines(5);
+        hodler.mTvLaterContentState.setText(Utils.getString(R.string.string_content_all));
+        hodler.mTvOpenState = false;
 
-        // Same per-draw check as showOpenAndClose, but it writes the shared mLineCount and never
-        // removes itself.
+        // Same one-time check as showOpenAndClose, but it writes this holder's mLineCount.
         hodler.mTvLaterContent.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
+                hodler.mTvLaterContent.getViewTreeObserver().removeOnPreDrawListener(this);
                 if (hodler.mTvLaterContent.getLineCount() > 5) {
                     // 获取行数
-                    mLineCount = hodler.mTvLaterContent.getLineCount();
+                    hodler.mLineCount = hodler.mTvLaterContent.getLineCount();
 
                     hodler.mTvLaterContentState.setVisibility(View.VISIBLE);
 
@@ -453,17 +451,17 @@ public class DiagnoseDetailDiabetesAdapter extends RecyclerView.Adapter implemen
             public void onClick(View v) {
                 // The toggle only acts once a line count above 5 has been recorded. Otherwise a
                 // click hides the toggle.
-                if (mLineCount > 5) {
-                    mTvOpenState = !mTvOpenState;
+                if (hodler.mLineCount > 5) {
+                    hodler.mTvOpenState = !hodler.mTvOpenState;
 
                     // The flag has just been flipped, so false here means the row returns to the
                     // collapsed 5-line view.
-                    if (!mTvOpenState) {
+                    if (!hodler.mTvOpenState) {
                         hodler.mTvLaterContentState.setText(Utils.getString(R.string.string_content_all));
                         hodler.mTvLaterContent.setMaxLines(5);
                     } else {
                         hodler.mTvLaterContentState.setText(Utils.getString(R.string.string_content_pack_up));
-                        hodler.mTvLaterContent.setMaxLines(mLineCount);
+                        hodler.mTvLaterContent.setMaxLines(hodler.mLineCount);
                     }
                 } else {
                     hodler.mTvLaterContentState.setVisibility(View.GONE);
@@ -488,10 +486,9 @@ public class DiagnoseDetailDiabetesAdapter extends RecyclerView.Adapter implemen
     private void handlerItemContentFront(AddContentFrontViewHolder hodler, final int position) {
 
         hodler.mTvtheme.setText(mList.get(position).getTheme());
-        // subList is one field reused on every bind. It is cleared here and refilled with at most
-        // the first three entries. For example, 5 entries give entries 0 to 2, and 2 entries give
-        // both.
-        subList.clear();
+        // Each bind fills a new subList with at most the first three entries, so every front row
+        // keeps its own. For example, 5 entries give entries 0 to 2, and 2 entries give both.
+        subList = new ArrayList<>();
 
         // 得到数量
         int count = mList.get(position).getList().size();
@@ -579,6 +576,14 @@ public class DiagnoseDetailDiabetesAdapter extends RecyclerView.Adapter implemen
         private TextView mTvLaterTheme;
         private TextView mTvLaterContent;
         private TextView mTvLaterContentState;
+        /**
+         * Set when this row is drawn with more than 5 lines.
+         */
+        private int mLineCount; // 获取行数
+        /**
+         * False means collapsed, true means expanded.
+         */
+        private boolean mTvOpenState; // 标记当状态的改变
 
         public AddContentLaterViewHolder(View itemView) {
             super(itemView);

@@ -68,12 +68,9 @@ public class DiagnoseDetailStrokeAdapter extends RecyclerView.Adapter implements
 
     private int mItemType;
     /**
-     * This list is reused across binds of front rows. It holds at most 3 entries after each bind.
+     * Each bind of a front row fills a new list here. It holds at most 3 entries.
      */
     private ArrayList<Content> subList = new ArrayList<Content>();
-    private int mLineCount;
-
-    private boolean mTvOpenState;
 
     /**
      * Set each time the head is bound and read by onClick. The toggle listeners are attached in
@@ -318,6 +315,8 @@ public class DiagnoseDetailStrokeAdapter extends RecyclerView.Adapter implements
             headViewHolder.mTvPatientInfo.setVisibility(View.GONE);
             headViewHolder.mScrollViewParent.setVisibility(View.GONE);
         }
+        // A rebound head starts collapsed again, so its toggles start closed too.
+        mComplaintContentFlag = mMedicationContentFlag = mDiagnoseContentFlag = mIllnessContentFlag = false;
         // Each call caps its text at 5 lines and attaches a pre-draw check that decides whether
         // the matching toggle is shown.
         observer(headViewHolder.mTvComplaintContent, headViewHolder.mTvComplaintState, headViewHolder);
@@ -334,12 +333,13 @@ public class DiagnoseDetailStrokeAdapter extends RecyclerView.Adapter implements
     }
 
     /**
-     * Resets content to the collapsed 5-line height before measuring, so the toggle decision is
-     * made against that cap.
+     * Resets content to the collapsed 5-line height, and its toggle's label, before measuring, so
+     * the toggle decision is made against that cap.
      */
     private void observer(TextView content, TextView state, AddHeadViewHolder headViewHolder) {
         //TextView全部内容的默认行数
         content.setMaxLines(5);
+        state.setText(Utils.getString(R.string.string_content_all));
         //控制展开和收起
         showOpenAndClose(content, state, headViewHolder);
 
@@ -358,6 +358,7 @@ public class DiagnoseDetailStrokeAdapter extends RecyclerView.Adapter implements
 
                     @Override
                     public boolean onPreDraw() {
+                        content.getViewTreeObserver().removeOnPreDrawListener(this);
                         // This test needs getLineCount to report every wrapped line while maxLines
                         // is capped at 5, so the content must lay out in full rather than be cut
                         // to 5 lines; otherwise the count never exceeds 5 and the toggle stays
@@ -374,8 +375,8 @@ public class DiagnoseDetailStrokeAdapter extends RecyclerView.Adapter implements
                         } else {
                             state.setVisibility(View.GONE);
                         }
-                        // Returning true lets the frame draw. The listener stays attached, so this
-                        // check runs before every draw of the view.
+                        // Returning true lets the frame draw. The listener has removed itself, so
+                        // this check runs once, before the first draw after the bind.
                         return true;
                     }
 
@@ -417,14 +418,18 @@ public class DiagnoseDetailStrokeAdapter extends RecyclerView.Adapter implements
         // Rows start collapsed at 5 lines. The pre-draw check below then decides whether the
         // toggle label is needed.
         hodler.mTvLaterContent.setMaxLines(5);
+        hodler.mTvLaterContentState.setText(Utils.getString(R.string.string_content_all));
+        hodler.mTvOpenState = false;
         hodler.mTvLaterContent.getViewTreeObserver()
                 .addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                     @Override
                     public boolean onPreDraw() {
+                        // Runs once, before the first draw after this bind.
+                        hodler.mTvLaterContent.getViewTreeObserver().removeOnPreDrawListener(this);
                         if (hodler.mTvLaterContent.getLineCount() > 5) {
-                            // mLineCount and mTvOpenState are fields of the adapter, so every
-                            // later-type row writes and toggles the same two values.
-                            mLineCount = hodler.mTvLaterContent.getLineCount();
+                            // mLineCount and mTvOpenState are fields of the holder, so each
+                            // later-type row keeps its own two values.
+                            hodler.mLineCount = hodler.mTvLaterContent.getLineCount();
                             hodler.mTvLaterContentState.setVisibility(View.VISIBLE);
                             TextPaint paint = hodler.mTvLaterContentState.getPaint();
                             // The toggle label is drawn with fake bold text whenever it is shown.
@@ -440,16 +445,16 @@ public class DiagnoseDetailStrokeAdapter extends RecyclerView.Adapter implements
             public void onClick(View v) {
                 // The toggle only acts when more than 5 lines were measured. The first tap sets
                 // mTvOpenState to true, which expands the text to mLineCount lines.
-                if (mLineCount > 5) {
-                    mTvOpenState = !mTvOpenState;
-                    if (!mTvOpenState) {
+                if (hodler.mLineCount > 5) {
+                    hodler.mTvOpenState = !hodler.mTvOpenState;
+                    if (!hodler.mTvOpenState) {
                         hodler.mTvLaterContentState.setText(Utils
                                 .getString(R.string.string_content_all));
                         hodler.mTvLaterContent.setMaxLines(5);
                     } else {
                         hodler.mTvLaterContentState.setText(Utils
                                 .getString(R.string.string_content_pack_up));
-                        hodler.mTvLaterContent.setMaxLines(mLineCount);
+                        hodler.mTvLaterContent.setMaxLines(hodler.mLineCount);
                     }
                 } else {
                     // A tap with 5 or fewer lines measured hides the toggle instead of changing
@@ -476,9 +481,9 @@ public class DiagnoseDetailStrokeAdapter extends RecyclerView.Adapter implements
 
     private void handlerItemContentFront(AddContentFrontViewHolder hodler, final int position) {
         hodler.mTvtheme.setText(mList.get(position).getTheme());
-        // subList is one field shared by every front row. It is cleared and refilled on each bind
-        // before being passed to a new AddAllItemAdapter.
-        subList.clear();
+        // Each bind fills a new subList before passing it to a new AddAllItemAdapter, so every
+        // front row keeps its own entries.
+        subList = new ArrayList<Content>();
         // The row previews at most 3 entries. For example, 7 entries give subList(0, 3), which is
         // indices 0, 1 and 2. The full list goes to the show-all screen.
         if (mList.get(position).getList().size() > 3) {
@@ -556,6 +561,8 @@ public class DiagnoseDetailStrokeAdapter extends RecyclerView.Adapter implements
         private TextView mTvLaterTheme;
         private TextView mTvLaterContent;
         private TextView mTvLaterContentState;
+        private int mLineCount;
+        private boolean mTvOpenState;
 
         public AddContentLaterViewHolder(View itemView) {
             super(itemView);
