@@ -22,7 +22,7 @@ public class AddAllItemAdapter extends BaseAdapter {
 
     public AddAllItemAdapter(Context context, ArrayList<Content> list) {
         mContext = context;
-        // Kept by reference; the detail adapters refill one shared list and set a new adapter.
+        // Kept by reference; each bind of a detail adapter's section row hands in a list of its own.
         mList = list;
     }
 
