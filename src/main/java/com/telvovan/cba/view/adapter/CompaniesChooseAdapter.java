@@ -116,6 +116,7 @@ public class CompaniesChooseAdapter extends BaseAdapter {
                   CompaniesChooseAdapter.this.notifyDataSetChanged();
               }
           });
+          realm.close();
       }
     }
 
