@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.telvovan.cba.R;
+import com.telvovan.cba.data.bean.diagnosis.initiate.CopdPatientInformation;
 import com.telvovan.cba.view.activity.diagnose.DiagnoseInitiateInfoActivity_;
 import com.telvovan.cba.view.activity.diagnose.confirm.DiagnosePatientBloodPressureConfirmActivity_;
 import com.telvovan.cba.view.activity.diagnose.confirm.DiagnosePatientCopdConfirmActivity_;
@@ -29,7 +30,9 @@ import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The patient information of each disease, its confirm screen and launch call. */
 public class LaunchSendTest extends LaunchJobBase {
@@ -191,6 +194,54 @@ public class LaunchSendTest extends LaunchJobBase {
         assertEquals(30, copd.get("lfl").getAsInt());
         assertEquals("http://api.dev.example/files/1_IMG_1.jpg", copd.getAsJsonObject("lfe").get("pic").getAsString());
         assertEquals("http://api.dev.example/files/2_IMG_0.jpg", copd.getAsJsonObject("ccte").get("pic").getAsString());
+    }
+
+    @Test
+    public void copdPicturesUploadSideBySideAndADeletedOneStopsItsUpload() throws Exception {
+        takePhotos(3);
+        ActivityController<DiagnoseInitiateInfoActivity_> form = openForm(2);
+        form.get().findViewById(R.id.layout_patient_information).performClick();
+        ActivityController<DiagnosePatientCopdInfoActivity_> info = next(form.get(), DiagnosePatientCopdInfoActivity_.class);
+        View root = info.get().getWindow().getDecorView();
+        root.findViewById(R.id.layout_classification).performClick();
+        pickInWheel(2);
+        RecyclerView lung = (RecyclerView) root.findViewById(R.id.recycler_lung);
+        RecyclerView ct = (RecyclerView) root.findViewById(R.id.recycler_ct);
+        // an answer's callback that throws on the main thread ends up here, as it would end the app
+        Throwable[] crash = new Throwable[1];
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        // the server answers only once the screen has gone on: a lung picture deleted while it uploads
+        synchronized (server) {
+            addTile(lung).performClick();
+            pickPhotos(info, 3);
+            root.findViewById(R.id.tv_lung_select_photo_select).performClick();
+            root.findViewById(R.id.tv_lung_select_photo_del).performClick();
+        }
+        long answered = System.currentTimeMillis() + 1500;
+        settle(() -> System.currentTimeMillis() > answered);
+        Thread.currentThread().setUncaughtExceptionHandler(null);
+        assertNull(crash[0]);
+        assertEquals(0, ((ImagePickerAdapter) lung.getAdapter()).getImages().size());
+
+        // a CT picture picked while the lung picture still uploads: each gets its own answer
+        synchronized (server) {
+            addTile(lung).performClick();
+            pickPhotos(info, 1);
+            addTile(ct).performClick();
+            pickPhotos(info, 2);
+        }
+        settle(() -> ((ImagePickerAdapter) lung.getAdapter()).getImages().get(0).upload
+                && ((ImagePickerAdapter) ct.getAdapter()).getImages().get(0).upload);
+        root.findViewById(R.id.tv_title_right).performClick();
+        assertTrue(info.get().isFinishing());
+        CopdPatientInformation sent = (CopdPatientInformation) shadowOf(info.get()).getResultIntent().getSerializableExtra("data");
+        assertTrue(sent.getLfe().realmGet$pic(), sent.getLfe().realmGet$pic().endsWith("_IMG_2.jpg"));
+        assertTrue(sent.getCcte().realmGet$pic(), sent.getCcte().realmGet$pic().endsWith("_IMG_1.jpg"));
+    }
+
+    private static View addTile(RecyclerView grid) {
+        layout(grid);
+        return grid.findViewHolderForAdapterPosition(0).itemView;
     }
 
     @Test

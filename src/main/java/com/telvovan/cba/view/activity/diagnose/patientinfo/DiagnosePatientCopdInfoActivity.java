@@ -40,7 +40,7 @@ import org.androidannotations.annotations.ViewById;
  * 描述：病患信息COPD病患信息
  */
 @EActivity(R.layout.activity_copd_patient_info)
-public class DiagnosePatientCopdInfoActivity extends BaseActivity implements SingleWheelViewPopupWindow.ISingleWheelViewPopupWindowListener, ImageUploadPresenter.IImageUploadListener, InfoDialog.IDialogClickListener {
+public class DiagnosePatientCopdInfoActivity extends BaseActivity implements SingleWheelViewPopupWindow.ISingleWheelViewPopupWindowListener, InfoDialog.IDialogClickListener {
     @ViewById(R.id.tv_title_center)
     protected TextView mTvTitleCenter;
     @ViewById(R.id.tv_title_right)
@@ -65,6 +65,12 @@ public class DiagnosePatientCopdInfoActivity extends BaseActivity implements Sin
     protected LinearLayout mLayoutParent;
     @Bean
     protected ImageUploadPresenter mPresenter;
+    /**
+     * The CT picture's own upload queue, so that a CT pick leaves a lung upload still running
+     * alone.
+     */
+    @Bean
+    protected ImageUploadPresenter mCtPresenter;
     protected InfoDialog mReplaceInfoDialog;
     public static final int REQUEST_CODE_SELECT_LUNG = 100;//请求码
     public static final int REQUEST_CODE_SELECT_CT = 101;//请求码
@@ -97,8 +103,8 @@ public class DiagnosePatientCopdInfoActivity extends BaseActivity implements Sin
     private HashMap<Integer, ArrayList<ImageItem>> mImageGroups = new HashMap<>();
     private HashMap<Integer, Integer> mClassificationMap = new HashMap<>();
     /**
-     * Holds REQUEST_CODE_SELECT_LUNG or REQUEST_CODE_SELECT_CT, naming the side that the current
-     * upload or dialog refers to.
+     * Holds REQUEST_CODE_SELECT_LUNG or REQUEST_CODE_SELECT_CT, naming the side that the shown
+     * dialog refers to.
      */
     private int mUploadType;
     private InfoDialog mRetryUploadDialog;
@@ -113,7 +119,8 @@ public class DiagnosePatientCopdInfoActivity extends BaseActivity implements Sin
         mTvTitleCenter.setText(getResources().getString(R.string.string_patient_info));
         mTvTitleRight.setText(getResources().getString(R.string.string_sure));
 
-        mPresenter.setImageUploadListener(this);
+        mPresenter.setImageUploadListener(uploadListener(REQUEST_CODE_SELECT_LUNG));
+        mCtPresenter.setImageUploadListener(uploadListener(REQUEST_CODE_SELECT_CT));
 
         mStringArray = getResources().getStringArray(R.array.copd_level_array);
         if (mSingleWheelViewPopupWindow == null) {
@@ -320,6 +327,9 @@ public class DiagnosePatientCopdInfoActivity extends BaseActivity implements Sin
 
     @Click(R.id.tv_lung_select_photo_del)
     protected void delSelectForLung() {
+        // An upload still running for the deleted picture stops, so that its answer finds no
+        // empty list.
+        mPresenter.stop();
         mSelImageListLung.clear();
         mImageGroups.remove(0);
 
@@ -337,6 +347,7 @@ public class DiagnosePatientCopdInfoActivity extends BaseActivity implements Sin
 
     @Click(R.id.tv_ct_select_photo_del)
     protected void delSelectForCt() {
+        mCtPresenter.stop();
         mSelImageListCt.clear();
         mImageGroups.remove(1);
 
@@ -478,15 +489,15 @@ public class DiagnosePatientCopdInfoActivity extends BaseActivity implements Sin
     }
 
     private void onChoosePictureResult(ArrayList<ImageItem> items, int requestCode) {
-        // Set before uploading because the progress, success and failure callbacks have no side of
-        // their own and route by this value. Only one side's upload is tracked at a time.
+        // Each side uploads through its own presenter, whose callbacks carry that side, so both
+        // sides can upload at once.
         mUploadType = requestCode;
         if (requestCode == REQUEST_CODE_SELECT_LUNG) {
             mTvSelectLung.setVisibility(mSelImageListLung.size() == 0 ? View.GONE : View.VISIBLE);
             mPresenter.uploadAll(items);
         } else if (requestCode == REQUEST_CODE_SELECT_CT) {
             mTvSelectCt.setVisibility(mSelImageListCt.size() == 0 ? View.GONE : View.VISIBLE);
-            mPresenter.uploadAll(items);
+            mCtPresenter.uploadAll(items);
         }
     }
 
@@ -496,19 +507,40 @@ public class DiagnosePatientCopdInfoActivity extends BaseActivity implements Sin
         // Stops uploads in progress, since their callbacks read this activity's lists and
         // adapters.
         mPresenter.stop();
+        mCtPresenter.stop();
         // Pairs with the pushActivity in initView.
         CActivityManager.getInstance().popActivity(this);
     }
 
-    @Override
-    public void onUploadProgress(ImageItem imageItem, final long bytesRead, final long contentLength, boolean done) {
+    /**
+     * Hands one side's upload callbacks on with that side's request code.
+     */
+    private ImageUploadPresenter.IImageUploadListener uploadListener(final int type) {
+        return new ImageUploadPresenter.IImageUploadListener() {
+            @Override
+            public void onUploadSuccess() {
+                DiagnosePatientCopdInfoActivity.this.onUploadSuccess(type);
+            }
+
+            @Override
+            public void onUploadFailure(int code) {
+                DiagnosePatientCopdInfoActivity.this.onUploadFailure(type);
+            }
+
+            @Override
+            public void onUploadProgress(ImageItem imageItem, long bytesWritten, long contentLength, boolean done) {
+                DiagnosePatientCopdInfoActivity.this.onUploadProgress(type, bytesWritten, contentLength);
+            }
+        };
+    }
+
+    private void onUploadProgress(final int type, final long bytesRead, final long contentLength) {
         // The upload callback may arrive off the main thread, and updateProgress changes image
         // items and notifies adapters, so it is posted to the UI thread.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Reads mUploadType when the runnable runs, not when the callback fired.
-                updateProgress(mUploadType, bytesRead, contentLength);
+                updateProgress(type, bytesRead, contentLength);
             }
         });
     }
@@ -538,14 +570,14 @@ public class DiagnosePatientCopdInfoActivity extends BaseActivity implements Sin
      * @param type 跳转类型
      */
     private ImageItem getChild(int type) {
-        // Each side holds at most one image, so the first item is the one being uploaded. The list
-        // must not be empty, or get(0) throws.
-        return type == REQUEST_CODE_SELECT_LUNG ? mSelImageListLung.get(0) : mSelImageListCt.get(0);
+        // Each side holds at most one image, so the first item is the one being uploaded. A side
+        // deleted while a progress report was on its way gives null.
+        ArrayList<ImageItem> images = type == REQUEST_CODE_SELECT_LUNG ? mSelImageListLung : mSelImageListCt;
+        return images.isEmpty() ? null : images.get(0);
     }
 
-    @Override
-    public void onUploadSuccess() {
-        if (mUploadType == REQUEST_CODE_SELECT_LUNG) {
+    private void onUploadSuccess(int type) {
+        if (type == REQUEST_CODE_SELECT_LUNG) {
             if (mImageGroups.containsKey(0)) {
                 mImageGroups.remove(0);
             }
@@ -555,7 +587,7 @@ public class DiagnosePatientCopdInfoActivity extends BaseActivity implements Sin
             mSelImageListLung.get(0).upload = true;
             mSelImageListLung.get(0).uploadFailure = false;
             mAdapterLung.notifyDataSetChanged();
-        } else if (mUploadType == REQUEST_CODE_SELECT_CT) {
+        } else if (type == REQUEST_CODE_SELECT_CT) {
             if (mImageGroups.containsKey(1)) {
                 mImageGroups.remove(1);
             }
@@ -566,13 +598,12 @@ public class DiagnosePatientCopdInfoActivity extends BaseActivity implements Sin
         }
     }
 
-    @Override
-    public void onUploadFailure(int code) {
-        if (mUploadType == REQUEST_CODE_SELECT_LUNG) {
+    private void onUploadFailure(int type) {
+        if (type == REQUEST_CODE_SELECT_LUNG) {
             mSelImageListLung.get(0).upload = false;
             mSelImageListLung.get(0).uploadFailure = true;
             mAdapterLung.notifyDataSetChanged();
-        } else if (mUploadType == REQUEST_CODE_SELECT_CT) {
+        } else if (type == REQUEST_CODE_SELECT_CT) {
             mSelImageListCt.get(0).upload = false;
             mSelImageListCt.get(0).uploadFailure = true;
             mAdapterCt.notifyDataSetChanged();

@@ -46,9 +46,10 @@ public final class DiagnosePatientCopdInfoActivity_ extends DiagnosePatientCopdI
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        // The presenter is assigned before super.onCreate, so the base class's onCreate already
-        // sees it set.
+        // The presenters are assigned before super.onCreate, so the base class's onCreate already
+        // sees them set.
         mPresenter = ImageUploadPresenter_.getInstance_(this);
+        mCtPresenter = ImageUploadPresenter_.getInstance_(this);
     }
 
     @Override
