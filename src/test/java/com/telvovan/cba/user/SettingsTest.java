@@ -165,6 +165,7 @@ public class SettingsTest extends UserJobBase {
         assertFalse(loading.isShowing());
         assertEquals(str(R.string.input_password_update_success_hint), lastToast());
         assertEquals("654321", server.master().get("password").getAsString());
+        // no copy of the password is kept on the device
         assertFalse(prefs().contains("master_password"));
     }
 

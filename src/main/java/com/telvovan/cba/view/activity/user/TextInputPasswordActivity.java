@@ -119,6 +119,8 @@ public class TextInputPasswordActivity extends BaseActivity implements MasterPre
     public void onSuccess(int type) {
         CToast.showAsCenter(this, R.string.input_password_update_success_hint, Toast.LENGTH_SHORT);
 
+        // No job reads the password back, so no copy of it is kept on the device.
+        AppContext.getSharedPreferences().edit().remove("master_password").commit();
         dismissDialog();
         finish();
     }
