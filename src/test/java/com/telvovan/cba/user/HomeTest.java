@@ -28,6 +28,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -92,6 +93,16 @@ public class HomeTest extends UserJobBase {
         waitUntil(() -> !healthRefresh.isRefreshing());
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
         assertNull(shadowOf(home).peekNextStartedActivity());
+    }
+
+    @Test
+    public void homeRebuiltAfterARotationKeepsOneOfEachTab() {
+        signIn();
+        ActivityController<HomeActivity_> home = launch(HomeActivity_.class, new Intent());
+        home.recreate();
+        assertEquals(3, home.get().getFragmentManager().getFragments().size());
+        home.get().findViewById(R.id.rl_health).performClick();
+        assertTab(home.get(), HealthFragment.class, R.id.iv_health, R.mipmap.icon_health_press, R.id.tv_health);
     }
 
     @Test

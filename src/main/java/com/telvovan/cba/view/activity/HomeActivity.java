@@ -84,7 +84,11 @@ public class HomeActivity extends BaseActivity {
 
     private void initView() {
         mFragmentManager = getFragmentManager();
-
+        // After a recreation the fragment manager has put the tabs back; those are taken up
+        // again, so setTabSelection adds none a second time.
+        mDiagnoseFragment = (DiagnoseListFragment) mFragmentManager.findFragmentByTag("diagnose");
+        mHealthFragment = (HealthFragment) mFragmentManager.findFragmentByTag("health");
+        mCasesFragment = (CasesFragment) mFragmentManager.findFragmentByTag("cases");
 
         mSelectColor = getResources().getColor(R.color.teal_blue);
         mUnSelectColor = getResources().getColor(R.color.warm_grey);
@@ -111,21 +115,21 @@ public class HomeActivity extends BaseActivity {
     private void setTabSelection(int index) {
         // Resets every tab icon and label first so only the selected tab stays highlighted.
         clearSelection();
-        // A new transaction is made on every call. The fragments are created and added only on the
-        // first call; later calls just hide and show them.
+        // A new transaction is made on every call. The fragments are created and added, each under
+        // its tag, only when none is there yet; later calls just hide and show them.
         mFragmentTransaction = mFragmentManager.beginTransaction();
 
         if (mDiagnoseFragment == null) {
             mDiagnoseFragment = new DiagnoseListFragment_();
-            mFragmentTransaction.add(R.id.frame_content, mDiagnoseFragment);
+            mFragmentTransaction.add(R.id.frame_content, mDiagnoseFragment, "diagnose");
         }
         if (mHealthFragment == null) {
             mHealthFragment = new HealthFragment_();
-            mFragmentTransaction.add(R.id.frame_content, mHealthFragment);
+            mFragmentTransaction.add(R.id.frame_content, mHealthFragment, "health");
         }
         if (mCasesFragment == null) {
             mCasesFragment = new CasesFragment_();
-            mFragmentTransaction.add(R.id.frame_content, mCasesFragment);
+            mFragmentTransaction.add(R.id.frame_content, mCasesFragment, "cases");
         }
 
         // All three are hidden before one is shown, so exactly one tab is visible. An unknown
