@@ -1,6 +1,7 @@
 package com.telvovan.cba.report;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,12 +21,15 @@ import com.telvovan.imagepicker.ui.ImagePreviewDelActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -175,6 +179,26 @@ public class DiagnoseDetailTest extends ReportTestBase {
         Method size = listeners.getClass().getDeclaredMethod("size");
         size.setAccessible(true);
         return (Integer) size.invoke(listeners);
+    }
+
+    @Test
+    public void aDetailClosedWhileItStillLoadsClosesItsLoadingDialog() {
+        signIn(3);
+        launch("launchBloodPressureDiagnoseRequest", "hbpDto", "{\"bpDataList\":["
+                + "{\"date\":\"20261201080000\",\"sbp\":\"150\",\"dbp\":\"95\",\"index\":0}]}", "头痛三天");
+        HomeActivity_ home = Robolectric.buildActivity(HomeActivity_.class).setup().get();
+        RecyclerView list = (RecyclerView) home.findViewById(R.id.recycler_diagnose);
+        waitUntil(() -> row(list, 1) != null);
+        row(list, 1).performClick();
+        // the server answers only after the screen is gone, e.g. turned with the device
+        synchronized (server) {
+            ActivityController<DiagnoseDetailInformationBloodPressureActivity_> detail = Robolectric.buildActivity(
+                    DiagnoseDetailInformationBloodPressureActivity_.class, shadowOf(home).getNextStartedActivity()).setup();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading.isShowing());
+            detail.pause().stop().destroy();
+            assertFalse(loading.isShowing());
+        }
     }
 
     /** Clicks the first examination picture at the list's foot and checks the preview shows the uploaded one. */

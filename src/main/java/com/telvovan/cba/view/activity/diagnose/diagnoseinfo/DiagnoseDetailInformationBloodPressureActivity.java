@@ -115,6 +115,8 @@ public class DiagnoseDetailInformationBloodPressureActivity extends BaseActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A screen closed while its detail still loads takes its loading dialog with it.
+        dismissDialog();
         // Guarded because mDiagnoseContent is assigned only in getData.
         if (mDiagnoseContent != null) {
             if (mDiagnoseContent.getStatus() == 1) {

@@ -134,6 +134,8 @@ public class DiagnoseDetailInformationCopdActivity extends BaseActivity implemen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A screen closed while its detail still loads takes its loading dialog with it.
+        dismissDialog();
         // This is null-guarded because onDestroy can run even when getData never set
         // mDiagnoseContent.
         if (mDiagnoseContent != null) {

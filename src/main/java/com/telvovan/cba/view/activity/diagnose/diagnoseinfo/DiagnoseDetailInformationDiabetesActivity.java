@@ -179,6 +179,8 @@ public class DiagnoseDetailInformationDiabetesActivity extends BaseActivity impl
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A screen closed while its detail still loads takes its loading dialog with it.
+        dismissDialog();
 
         // Same condition as back(), with a null check on mDiagnoseContent.
         if (mDiagnoseContent != null && mDiagnoseContent.getStatus() == 1 && isRefreshDianoseList) {

@@ -146,6 +146,8 @@ public class DiagnoseDetailInformationStrokeActivity extends BaseActivity implem
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A screen closed while its detail still loads takes its loading dialog with it.
+        dismissDialog();
 
         // Same broadcast rule as back(), with a null guard for mDiagnoseContent.
         if (mDiagnoseContent != null && mDiagnoseContent.getStatus() == 1 && isRefreshDianoseList) {
