@@ -9,10 +9,16 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.telvovan.cba.R;
+import com.telvovan.cba.data.bean.PatientsInfo;
+import com.telvovan.cba.presenter.patients.PatientsPresenter;
+import com.telvovan.cba.presenter.patients.PatientsPresenter_;
+import com.telvovan.cba.view.activity.HomeActivity_;
 import com.telvovan.cba.view.activity.patient.PatientListActivity_;
 import com.telvovan.cba.view.activity.patient.PatientSearchActivity_;
+import com.telvovan.cba.view.activity.user.LoginActivity_;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -125,6 +131,52 @@ public class PatientListTest extends PatientJobBase {
             assertEquals(Collections.singletonList("王建国"), rows(s, R.id.recycler_patient, R.id.tv_name));
             assertFalse(loading.isShowing());
         }
+    }
+
+    @Test
+    public void aFailedLoadMoreLeavesTheLaterPagesToCome() {
+        LoginActivity_ login = signInOnLoginScreen();
+        // ten more patients of the company, added as the create screen adds them: 23 in all
+        PatientsPresenter_ creator = PatientsPresenter_.getInstance_(RuntimeEnvironment.getApplication());
+        int[] created = new int[1];
+        creator.setPatientCreateListener(new PatientsPresenter.IPatientCreateListener() {
+            public void onSuccess() {
+            }
+
+            public void onConfirmSuccess(PatientsInfo info) {
+                created[0]++;
+            }
+
+            public void onFailure(int code) {
+            }
+
+            public void onProfileAlreadyManaged() {
+            }
+
+            public void onProfileAlreadyCreated(PatientsInfo info) {
+            }
+        });
+        for (int i = 0; i < 10; i++) {
+            creator.save("新患者" + i, "", 0, "1960-01-1" + i, 0);
+            int done = i + 1;
+            waitUntil(() -> created[0] == done);
+        }
+        home = startedFrom(login, HomeActivity_.class);
+        PatientListActivity_ list = startedFrom(home, PatientListActivity_.class);
+        View r = root(list);
+        waitUntil(() -> text(r, R.id.tv_patient_count).equals("共23位患者"));
+        RecyclerView recycler = r.findViewById(R.id.recycler_patient);
+        // the server doesn't answer the next page in time: the request fails
+        synchronized (server) {
+            drag(recycler, -3000);
+            assertTrue(footerShown(recycler));
+            waitUntil(() -> !footerShown(recycler));
+        }
+        assertEquals(10, rows(r, R.id.recycler_patient, R.id.tv_name).size());
+        drag(recycler, -3000);
+        waitUntil(() -> rows(r, R.id.recycler_patient, R.id.tv_name).size() == 20);
+        drag(recycler, -3000);
+        waitUntil(() -> rows(r, R.id.recycler_patient, R.id.tv_name).size() == 23);
     }
 
     private static boolean footerShown(RecyclerView recycler) {

@@ -435,6 +435,11 @@ public class PatientListActivity extends BaseActivity implements OnPatientItemCl
 
     @Override
     public void onFailure(int code) {
+        // A failed load-more gives its page back, so the count check in handlerFootView counts
+        // only the pages that came.
+        if (mPageNum > 1) {
+            mPageNum--;
+        }
         dismissDialog();
         Utils.handlerErrorCode(code);
     }
