@@ -156,8 +156,9 @@ public class HealthAdditionActivity extends BaseActivity implements HealthPresen
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
+        // The result is set before the screen finishes, so the caller receives it.
         back();
+        super.onBackPressed();
     }
 
     @Click(R.id.tv_title_right)

@@ -229,8 +229,8 @@ public class HealthAdditionMedicineActivity extends BaseActivity implements OnMe
 
     @Click(R.id.btn_back)
     void back() {
-        // Reports add_success as true to the caller.
-        setResult(true);
+        // Leaving without a submit reports add_success as false to the caller.
+        setResult(false);
     }
 
     @Override
@@ -247,8 +247,9 @@ public class HealthAdditionMedicineActivity extends BaseActivity implements OnMe
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
+        // The result is set before the screen finishes, so the caller receives it.
         setResult(false);
+        super.onBackPressed();
     }
 
     /**
