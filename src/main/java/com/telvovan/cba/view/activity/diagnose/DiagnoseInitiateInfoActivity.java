@@ -595,8 +595,10 @@ public class DiagnoseInitiateInfoActivity extends BasePictureChooseActivity impl
             TextView textView = new TextView(this);
             textView.setText(examineType.getName());
             textView.setPadding(20, 10, 20, 10);
-            // The highlight is recomputed from examineId on every rebuild, not from lastPosition.
+            // The highlight is recomputed from examineId on every rebuild, and lastPosition follows
+            // it to the highlighted tag's new index.
             if (examineType.getId() == examineId) {
+                lastPosition = i;
                 textView.setTextColor(getResources().getColor(R.color.white));
                 textView.setBackgroundResource(R.drawable.bg_blue_radius);
             } else {

@@ -217,6 +217,9 @@ public class PatientSearchActivity extends BaseActivity implements PatientsPrese
 
             if (!TextUtils.isEmpty(patientsInfo.getName())) { //设置显示名称
                 mTvName.setText(patientsInfo.getName());
+            } else {
+                // A reused row shows no name left over from another patient.
+                mTvName.setText("");
             }
 
             // The empty-string concatenation turns the age into text, because setText(int) would

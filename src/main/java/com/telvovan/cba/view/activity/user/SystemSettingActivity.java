@@ -270,6 +270,8 @@ public class SystemSettingActivity extends BaseActivity implements CropHandler, 
                     }
                 } catch (Exception e) {
                     handler.onCropFailed("Exception:" + e.getMessage());
+                    // As for a failed copy, nothing is left to crop.
+                    return success;
                 }
             } else {
                 handler.onCropFailed("CropHandler's context MUST NOT be null!");

@@ -212,6 +212,7 @@ public class DiagnosePatientDiabetesInfoActivity extends BaseActivity implements
 
         mSingleWheelViewPopupWindow.setTitleString(mStringTitleArray[0]);
         mSingleWheelViewPopupWindow.setUnitRes(R.string.string_height_unit);
+        mSingleWheelViewPopupWindow.setUnitVisibility(true);
         mSingleWheelViewPopupWindow.setData(heightArray);
         mSingleWheelViewPopupWindow.showAtLocation(mLayoutParent, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0, tempHeight);
     }
@@ -234,6 +235,7 @@ public class DiagnosePatientDiabetesInfoActivity extends BaseActivity implements
 
         mSingleWheelViewPopupWindow.setTitleString(mStringTitleArray[1]);
         mSingleWheelViewPopupWindow.setUnitRes(R.string.weight_unit);
+        mSingleWheelViewPopupWindow.setUnitVisibility(true);
         mSingleWheelViewPopupWindow.setData(weightArray);
         mSingleWheelViewPopupWindow.showAtLocation(mLayoutParent, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0, tempWeight);
     }
