@@ -64,6 +64,7 @@ public class LoginPresenter implements SyncDataPresenter.ISyncDataListener {
                 editor.putInt("master_company_group", info.getCompanyGroup());
                 editor.putInt("master_company_id", info.getCompanyId());
                 editor.putString("master_company_name", info.getCompanyName());
+                editor.remove("master_password");
                 editor.putString("master_email", info.getEmail());
                 editor.putString("master_face", info.getFace());
                 editor.putInt("master_id", info.getId());
