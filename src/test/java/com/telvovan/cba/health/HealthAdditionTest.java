@@ -142,6 +142,10 @@ public class HealthAdditionTest extends HealthJobBase {
         View save = add.findViewById(R.id.tv_title_right);
         save.performClick();
         assertEquals("请填写药物名称和类型", lastToast());
+        ((RecyclerView) add.findViewById(R.id.list_add_medicine)).getChildAt(1).performClick(); // two blank rows
+        idleFor(100);
+        save.performClick();
+        assertEquals("请填写药物名称和类型", lastToast());
         medicine(add, 0, "硝苯地平", null); // a name, but no type chosen
         save.performClick();
         assertEquals("请填写药物名称和类型", lastToast());

@@ -163,7 +163,7 @@ public class HealthAdditionMedicineActivity extends BaseActivity implements OnMe
 
     /**
      * Returns true when a toast was shown and submit must stop. A row with an empty name and type
-     * -2 counts as blank. Blank rows are removed when other rows exist; a lone blank row is
+     * -2 counts as blank. Blank rows are removed when other rows exist; blank rows alone are
      * reported instead.
      */
     private boolean hasMedicinesContentNull() {
@@ -190,7 +190,7 @@ public class HealthAdditionMedicineActivity extends BaseActivity implements OnMe
         }
 
         if (nullCompleteMedicines.size() > 0) {
-            if (mMedicines.size() == 1) {
+            if (unCompleteMedicines.size() == 0) {
                 if (handlerMedicinesVerificationTip(0)) {
                     return hasNullContent;
                 }
