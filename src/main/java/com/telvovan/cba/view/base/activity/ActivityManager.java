@@ -37,11 +37,10 @@ public class ActivityManager {
      * 结束堆栈中最后一个压入的Activity
      */
     public void popActivity() {
-        // Requires a non-empty stack. The top activity is finished but its entry stays in the
-        // stack.
-        Activity activity = mActivityStack.lastElement();
+        // The top activity, if any, is finished and taken off the stack.
+        Activity activity = currentActivity();
         if (activity != null) {
-            activity.finish();
+            popActivity(activity);
         }
     }
 
