@@ -102,11 +102,13 @@ public class DiagnoseDetailInformationBloodPressureActivity extends BaseActivity
     @Click(R.id.btn_back)
     protected void back() {
         // The list-refresh broadcast goes out only for status 1 after a successful load. The same
-        // check runs again in onDestroy, which follows finish().
+        // check runs again in onDestroy, which follows finish(); the flag is cleared so it sends
+        // no second one.
         if (mDiagnoseContent.getStatus() == 1) {
             if (isRefreshDianoseList) {
                 Intent intent = new Intent("com.telvovan.finish_diagnose_initiate");
                 sendBroadcast(intent);
+                isRefreshDianoseList = false;
             }
         }
         finish();

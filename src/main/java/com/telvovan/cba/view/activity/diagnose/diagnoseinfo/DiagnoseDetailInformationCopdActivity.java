@@ -127,6 +127,7 @@ public class DiagnoseDetailInformationCopdActivity extends BaseActivity implemen
         // flag. A failed or unfinished load leaves it false.
         if (mDiagnoseContent.getStatus() == 1 && isRefreshDianoseList) {
             sendBroadcast(new Intent("com.telvovan.finish_diagnose_initiate"));// 通知刷新诊断列表
+            isRefreshDianoseList = false; // onDestroy then sends no second one
         }
         finish();
     }

@@ -171,6 +171,7 @@ public class DiagnoseDetailInformationDiabetesActivity extends BaseActivity impl
         if (mDiagnoseContent.getStatus() == 1 && isRefreshDianoseList) {
             Intent intent = new Intent("com.telvovan.finish_diagnose_initiate");
             sendBroadcast(intent);
+            isRefreshDianoseList = false; // onDestroy then sends no second one
         }
 
         finish();

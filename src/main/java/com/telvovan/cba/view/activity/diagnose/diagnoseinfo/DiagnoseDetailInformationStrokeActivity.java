@@ -139,6 +139,7 @@ public class DiagnoseDetailInformationStrokeActivity extends BaseActivity implem
             // action to refresh.
             Intent finishIntent = new Intent("com.telvovan.finish_diagnose_initiate");
             sendBroadcast(finishIntent);
+            isRefreshDianoseList = false; // onDestroy then sends no second one
         }
         finish();
     }
