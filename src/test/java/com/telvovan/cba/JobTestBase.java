@@ -12,7 +12,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -143,6 +145,25 @@ public abstract class JobTestBase {
             }
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** A slow finger drag over the view by dy pixels (no fling), ending with the finger lifted. */
+    protected static void drag(View v, float dy) {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f;
+        float y = v.getHeight() / 2f;
+        touch(v, t, t, MotionEvent.ACTION_DOWN, x, y);
+        for (int k = 1; k <= 10; k++) {
+            touch(v, t, t + 100 * k, MotionEvent.ACTION_MOVE, x, y + dy * k / 10);
+        }
+        touch(v, t, t + 1990, MotionEvent.ACTION_MOVE, x, y + dy);
+        touch(v, t, t + 2000, MotionEvent.ACTION_UP, x, y + dy);
+    }
+
+    private static void touch(View v, long down, long time, int action, float x, float y) {
+        MotionEvent e = MotionEvent.obtain(down, time, action, x, y, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
     }
 
     /** Advances the main looper's clock, running what was posted with a delay. */

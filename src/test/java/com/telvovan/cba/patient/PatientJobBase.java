@@ -1,9 +1,7 @@
 package com.telvovan.cba.patient;
 
 import android.app.Activity;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.telvovan.cba.JobTestBase;
@@ -58,25 +56,6 @@ abstract class PatientJobBase extends JobTestBase {
         idleFor(100);
         RecyclerView list = root.findViewById(listId);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
-    }
-
-    /** A slow finger drag over the view by dy pixels (no fling), ending with the finger lifted. */
-    protected static void drag(View v, float dy) {
-        long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f;
-        float y = v.getHeight() / 2f;
-        touch(v, t, t, MotionEvent.ACTION_DOWN, x, y);
-        for (int k = 1; k <= 10; k++) {
-            touch(v, t, t + 100 * k, MotionEvent.ACTION_MOVE, x, y + dy * k / 10);
-        }
-        touch(v, t, t + 1990, MotionEvent.ACTION_MOVE, x, y + dy);
-        touch(v, t, t + 2000, MotionEvent.ACTION_UP, x, y + dy);
-    }
-
-    private static void touch(View v, long down, long time, int action, float x, float y) {
-        MotionEvent e = MotionEvent.obtain(down, time, action, x, y, 0);
-        v.dispatchTouchEvent(e);
-        e.recycle();
     }
 
     protected static View root(Activity a) {

@@ -4,10 +4,8 @@ import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.google.gson.JsonObject;
@@ -108,7 +106,7 @@ public class DiagnoseListTest extends ReportTestBase {
 
         // the bottom reached twice before the next page comes: it comes once
         bottom(list);
-        drag(list);
+        drag(list, -100);
         waitUntil(() -> list.getAdapter().getItemCount() >= 22);
         idleFor(500);
         assertEquals(22, list.getAdapter().getItemCount()); // header, 20 records, footer
@@ -118,7 +116,7 @@ public class DiagnoseListTest extends ReportTestBase {
         idleFor(100);
         diagnoseTab(home).onRefresh(); // what the swipe layout calls on a pull
         sleep(500);
-        drag(list);
+        drag(list, -100);
         waitUntil(() -> !refresh.isRefreshing());
         idleFor(500);
         assertEquals(12, list.getAdapter().getItemCount());
@@ -145,22 +143,7 @@ public class DiagnoseListTest extends ReportTestBase {
     private static void bottom(RecyclerView list) {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         idleFor(100);
-        drag(list);
-    }
-
-    /**
-     * A finger drawn up the list, held and let go: a list at its end stops at once, which asks for
-     * the next page.
-     */
-    private static void drag(RecyclerView list) {
-        long t = SystemClock.uptimeMillis();
-        float x = list.getWidth() / 2f, y = list.getHeight() / 2f;
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, MotionEvent.ACTION_MOVE, x, y - 10 * i, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_MOVE, x, y - 100, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_UP, x, y - 100, 0));
+        drag(list, -100);
     }
 
     private static void sleep(long millis) {
