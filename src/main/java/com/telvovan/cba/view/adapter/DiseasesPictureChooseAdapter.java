@@ -59,7 +59,7 @@ public class DiseasesPictureChooseAdapter extends BaseAdapter {
         ExamineType examineType = mList.get(position);
         viewHolder.getTvType().setText(examineType.getName());
         // The image count is queried from the database on every getView call for the row.
-        int count = ImageDatabaseManager.getDiseaseExamineImageCount(examineType.realmGet$id());
+        int count = ImageDatabaseManager.getDiseaseExamineImageCount(examineType.getId());
         // Visibility is set in both branches because a recycled view may still show the previous
         // row's badge.
         if (count > 0) {
