@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.telvovan.cba.R;
-import com.telvovan.cba.data.bean.DiseaseTypes;
 import com.telvovan.cba.data.bean.diagnosis.list.DiagnoseContent;
 import com.telvovan.cba.data.db.SyncDataDatabaseManager;
 import com.telvovan.cba.util.CalculationUtils;
@@ -172,8 +171,8 @@ public class DiagnoseListAdapter extends RecyclerView.Adapter {
         // Linear scan with the first matching id winning. Returns null when nothing matches or the
         // list is empty.
         for (int i = 0; i < SyncDataDatabaseManager.getDiseaseTypesList().size(); i++) {
-            if(((DiseaseTypes) SyncDataDatabaseManager.getDiseaseTypesList().get(i)).getId()==type){
-                typeName=((DiseaseTypes) SyncDataDatabaseManager.getDiseaseTypesList().get(i)).getName();
+            if(SyncDataDatabaseManager.getDiseaseTypesList().get(i).getId()==type){
+                typeName=SyncDataDatabaseManager.getDiseaseTypesList().get(i).getName();
                 return typeName;
             }
         }
