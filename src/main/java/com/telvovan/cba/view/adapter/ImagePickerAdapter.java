@@ -43,8 +43,8 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<ImagePickerAdapter.
      */
     private boolean mShowProgress = true;
 
-    public void setShowProgress(boolean b) {
-        this.mShowProgress = b;
+    public void setShowProgress(boolean showProgress) {
+        this.mShowProgress = showProgress;
     }
 
     public interface OnRecyclerViewItemClickListener {
