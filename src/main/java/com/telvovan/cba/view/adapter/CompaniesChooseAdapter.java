@@ -27,9 +27,9 @@ public class CompaniesChooseAdapter extends BaseAdapter {
     /**
      * Kept by reference, because the click handler edits these same objects directly.
      */
-    public CompaniesChooseAdapter(Context mContext, List<Companies> medicines) {
+    public CompaniesChooseAdapter(Context mContext, List<Companies> companies) {
         this.mContext = mContext;
-        this.mCompanies = medicines;
+        this.mCompanies = companies;
     }
 
     @Override
