@@ -24,11 +24,11 @@ public class BloodSugarAdapter extends BaseAdapter {
     private Context mContext;
     private List<BloodSugarItem> mBs;
 
-    public BloodSugarAdapter(Context mContext, ArrayList<BloodSugarItem> medicines) {
+    public BloodSugarAdapter(Context mContext, ArrayList<BloodSugarItem> bloodSugarItems) {
         this.mContext = mContext;
         // The list is kept by reference, so changes the caller makes only show after
         // notifyDataSetChanged.
-        this.mBs = medicines;
+        this.mBs = bloodSugarItems;
     }
 
     @Override
