@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.telvovan.cba.R;
 import com.telvovan.cba.data.bean.health.BloodSugarItem;
+import com.telvovan.cba.data.contants.Contants;
 import com.telvovan.cba.util.CalculationUtils;
 import com.telvovan.cba.util.Utils;
 
@@ -67,16 +68,16 @@ public class BloodSugarAdapter extends BaseAdapter {
             String prefix = "";
             // Only types 0 to 3 have a prefix. Any other type shows an empty prefix.
             switch (model.getType()) {
-                case 0:
+                case Contants.TYPE_BS_ANY:
                     prefix = Utils.getString(R.string.bs_any);
                     break;
-                case 1:
+                case Contants.TYPE_BS_ONE:
                     prefix = Utils.getString(R.string.bs_one);
                     break;
-                case 2:
+                case Contants.TYPE_BS_TWO:
                     prefix = Utils.getString(R.string.bs_two);
                     break;
-                case 3:
+                case Contants.TYPE_BS_THREE:
                     prefix = Utils.getString(R.string.bs_three);
                     break;
             }

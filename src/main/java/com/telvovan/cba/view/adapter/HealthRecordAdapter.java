@@ -26,6 +26,7 @@ import com.telvovan.cba.data.bean.health.Medicine;
 import com.telvovan.cba.data.bean.health.RespiratoryRate;
 import com.telvovan.cba.data.bean.health.SpO2;
 import com.telvovan.cba.data.bean.health.Weight;
+import com.telvovan.cba.data.contants.Contants;
 import com.telvovan.cba.util.CalculationUtils;
 import com.telvovan.cba.view.widget.FixedGridView;
 import com.telvovan.cba.view.widget.FixedListview;
@@ -105,28 +106,28 @@ public class HealthRecordAdapter extends RecyclerView.Adapter {
 
         // Each record type maps to one of three layouts; -1 is the foot row from getItemViewType.
         switch (viewType) {
-            case 1://血压
-            case 3://体温
-            case 4://体重
-            case 5://心率
-            case 6://身高
-            case 7://血氧
-            case 9://呼吸率
+            case Contants.TYPE_BP://血压
+            case Contants.TYPE_TB://体温
+            case Contants.TYPE_WEIGHT://体重
+            case Contants.TYPE_HB://心率
+            case Contants.TYPE_HEIGHT://身高
+            case Contants.TYPE_SPO2://血氧
+            case Contants.TYPE_RA://呼吸率
                 View defultView = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_health_default_item, parent, false);
                 viewHolder = new DefaultItemViewHolder(defultView);
                 break;
-            case 2://药物
-            case 8: {//血糖
+            case Contants.TYPE_MEDICINE://药物
+            case Contants.TYPE_BS: {//血糖
                 View multipleLinesView = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_health_multiple_lines_item, parent, false);
                 viewHolder = new MultipleLinesItemViewHolder(multipleLinesView);
                 break;
             }
-            case 10: {//病例
+            case Contants.TYPE_CASE: {//病例
                 View caseView = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_health_case_item, parent, false);
                 viewHolder = new CaseViewHolder(caseView);
                 break;
             }
-            case -1://底部视图，不属于列表数据
+            case Contants.TYPE_FOOT://底部视图，不属于列表数据
                 View footView = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_health_foot_item, parent, false);
                 viewHolder = new FootViewHolder(footView);
                 break;
@@ -140,7 +141,7 @@ public class HealthRecordAdapter extends RecyclerView.Adapter {
         // The last position is the foot row and must never reach mRecords.get, which would be out
         // of range by one.
         if (position + 1 == getItemCount()) {
-            return -1;
+            return Contants.TYPE_FOOT;
         }
         return mRecords.get(position).getType();
     }
@@ -159,7 +160,7 @@ public class HealthRecordAdapter extends RecyclerView.Adapter {
             handlerDefaultData(viewHolder, position);
         } else if (viewHolder instanceof MultipleLinesItemViewHolder) {
             // Types 2 and 8 share one holder class, so the record type picks the binder.
-            if (mRecords.get(position).getType() == 2) {//药物
+            if (mRecords.get(position).getType() == Contants.TYPE_MEDICINE) {//药物
                 handlerMedicineData(viewHolder, position);
             } else {//血糖
                 handlerBloodSugar(viewHolder, position);
@@ -213,16 +214,16 @@ public class HealthRecordAdapter extends RecyclerView.Adapter {
         // 0, 1, 2, 3. For example, only empty and two-hour times give two items with indexes 0 and
         // 2.
         if (!TextUtils.isEmpty(bs.getEmptyTime())) {
-            bsList.add(new BloodSugarItem(0, bs.getEmpty(), bs.getEmptyTime()));
+            bsList.add(new BloodSugarItem(Contants.TYPE_BS_ANY, bs.getEmpty(), bs.getEmptyTime()));
         }
         if (!TextUtils.isEmpty(bs.getOneTime())) {
-            bsList.add(new BloodSugarItem(1, bs.getOneHour(), bs.getOneTime()));
+            bsList.add(new BloodSugarItem(Contants.TYPE_BS_ONE, bs.getOneHour(), bs.getOneTime()));
         }
         if (!TextUtils.isEmpty(bs.getTwoTime())) {
-            bsList.add(new BloodSugarItem(2, bs.getTwoHour(), bs.getTwoTime()));
+            bsList.add(new BloodSugarItem(Contants.TYPE_BS_TWO, bs.getTwoHour(), bs.getTwoTime()));
         }
         if (!TextUtils.isEmpty(bs.getThreeTime())) {
-            bsList.add(new BloodSugarItem(3, bs.getThreeHour(), bs.getThreeTime()));
+            bsList.add(new BloodSugarItem(Contants.TYPE_BS_THREE, bs.getThreeHour(), bs.getThreeTime()));
         }
 
         if (bsList.size() != 0) {
@@ -334,7 +335,7 @@ public class HealthRecordAdapter extends RecyclerView.Adapter {
         // holders.
         int type = record.getType();
         switch (type) {
-            case 1: {//血压
+            case Contants.TYPE_BP: {//血压
                 holder.mIvType.setImageDrawable(mDrawableBp);
                 holder.mTvTitle.setText(R.string.bp);
                 BloodPressure bloodPressure = (BloodPressure) record.getData();
@@ -351,42 +352,42 @@ public class HealthRecordAdapter extends RecyclerView.Adapter {
                 holder.mTvContent.setText(sbp + "/" + dbp + mContext.getResources().getString(R.string.bp_unit));
                 break;
             }
-            case 3: {//体温
+            case Contants.TYPE_TB: {//体温
                 holder.mIvType.setImageDrawable(mDrawableTb);
                 holder.mTvTitle.setText(R.string.tb);
                 BodyTemperature bodyTemperature = (BodyTemperature) record.getData();
                 holder.mTvContent.setText(bodyTemperature.getBt() + mContext.getResources().getString(R.string.tb_unit));
                 break;
             }
-            case 4: {//体重
+            case Contants.TYPE_WEIGHT: {//体重
                 holder.mIvType.setImageDrawable(mDrawableWeight);
                 holder.mTvTitle.setText(R.string.weight);
                 Weight weight = (Weight) record.getData();
                 holder.mTvContent.setText(weight.getBw() + mContext.getResources().getString(R.string.weight_unit));
                 break;
             }
-            case 5: {//心率
+            case Contants.TYPE_HB: {//心率
                 holder.mIvType.setImageDrawable(mDrawableHb);
                 holder.mTvTitle.setText(R.string.hb);
                 HeartRate heartRate = (HeartRate) record.getData();
                 holder.mTvContent.setText(heartRate.getHr() + mContext.getResources().getString(R.string.hb_unit));
                 break;
             }
-            case 6: {//身高
+            case Contants.TYPE_HEIGHT: {//身高
                 holder.mIvType.setImageDrawable(mDrawableHeight);
                 holder.mTvTitle.setText(R.string.height);
                 Height height = (Height) record.getData();
                 holder.mTvContent.setText(height.getHeight() + mContext.getResources().getString(R.string.height_unit));
                 break;
             }
-            case 7: {//血氧
+            case Contants.TYPE_SPO2: {//血氧
                 holder.mIvType.setImageDrawable(mDrawableSpo2);
                 holder.mTvTitle.setText(R.string.spo2);
                 SpO2 spO2 = (SpO2) record.getData();
                 holder.mTvContent.setText(spO2.getBloodOx() + mContext.getResources().getString(R.string.sp2o_unit));
                 break;
             }
-            case 9: {//呼吸率
+            case Contants.TYPE_RA: {//呼吸率
                 holder.mIvType.setImageDrawable(mDrawableRa);
                 holder.mTvTitle.setText(R.string.ra);
                 RespiratoryRate ra = (RespiratoryRate) record.getData();
