@@ -178,7 +178,7 @@ public class DiagnoseDetailStrokeAdapter extends RecyclerView.Adapter implements
             footViewHolder.mLayoutParent.setVisibility(View.GONE);
             return;
         }
-        ArrayList<com.telvovan.imagepicker.bean.ImageItem> items = new ArrayList<>();
+        ArrayList<ImageItem> items = new ArrayList<>();
         for (int i = 0; i < imageGroupses.size(); i++) {
             items.addAll(imageGroupses.get(i).getImageDataList());
         }
