@@ -256,12 +256,12 @@ public class DiagnoseDetailBloodPressureAdapter extends RecyclerView.Adapter imp
             BpData bpData = mDiagnosisDetailsForm.getBpDataList().get(0);
             if (bpData != null) {
                 long times = CalculationUtils.getSecondByDate(mDiagnosisDetailsForm.getBpDataList().get(0).getDate(), CalculationUtils.YEAR_MONTH_DAY_HOUR_MIN_SEC);
-                String string = CalculationUtils.getStringDateBySecond(times, CalculationUtils.MINUS_YEAR_MONTH_DAY_HOUR_MIN);
+                String date = CalculationUtils.getStringDateBySecond(times, CalculationUtils.MINUS_YEAR_MONTH_DAY_HOUR_MIN);
                 // A reading's row is hidden when its date, sbp or dbp is null.
                 if (mDiagnosisDetailsForm.getBpDataList().get(0).getDate() == null || mDiagnosisDetailsForm.getBpDataList().get(0).getSbp() == null || mDiagnosisDetailsForm.getBpDataList().get(0).getDbp() == null) {
                     headViewHolder.mLayoutBloodPressureValueOne.setVisibility(View.GONE);
                 } else {
-                    headViewHolder.mTvBloodPressureTimeOne.setText(string);
+                    headViewHolder.mTvBloodPressureTimeOne.setText(date);
                     // For example, sbp 120 and dbp 80 produce "120", then the slash string
                     // resource, then "80", then the unit string resource.
                     headViewHolder.mTvBloodPressureValueOne.setText(mDiagnosisDetailsForm.getBpDataList().get(0).getSbp() + Utils.getString(R.string.string_slash)
@@ -273,14 +273,14 @@ public class DiagnoseDetailBloodPressureAdapter extends RecyclerView.Adapter imp
             // A list of size 2 hides the third row, and a list of size 1 hides both the second and
             // third rows.
             if (mDiagnosisDetailsForm.getBpDataList().size() > 1) {
-                BpData temperatureData1 = mDiagnosisDetailsForm.getBpDataList().get(1);
-                if (temperatureData1 != null) {
+                BpData bpData1 = mDiagnosisDetailsForm.getBpDataList().get(1);
+                if (bpData1 != null) {
                     long times1 = CalculationUtils.getSecondByDate(mDiagnosisDetailsForm.getBpDataList().get(1).getDate(), CalculationUtils.YEAR_MONTH_DAY_HOUR_MIN_SEC);
-                    String string1 = CalculationUtils.getStringDateBySecond(times1, CalculationUtils.MINUS_YEAR_MONTH_DAY_HOUR_MIN);
+                    String date1 = CalculationUtils.getStringDateBySecond(times1, CalculationUtils.MINUS_YEAR_MONTH_DAY_HOUR_MIN);
                     if (mDiagnosisDetailsForm.getBpDataList().get(1).getDate() == null || mDiagnosisDetailsForm.getBpDataList().get(1).getSbp() == null || mDiagnosisDetailsForm.getBpDataList().get(1).getDbp() == null) {
                         headViewHolder.mLayoutBloodPressureValueTwo.setVisibility(View.GONE);
                     } else {
-                        headViewHolder.mTvBloodPressureTimeTwo.setText(string1);
+                        headViewHolder.mTvBloodPressureTimeTwo.setText(date1);
                         headViewHolder.mTvBloodPressureValueTwo.setText(mDiagnosisDetailsForm.getBpDataList().get(1).getSbp() + Utils.getString(R.string.string_slash)
                                 + mDiagnosisDetailsForm.getBpDataList().get(1).getDbp() + Utils.getString(R.string.string_blood_pressure_unit));
                     }
@@ -288,14 +288,14 @@ public class DiagnoseDetailBloodPressureAdapter extends RecyclerView.Adapter imp
                     headViewHolder.mLayoutBloodPressureValueTwo.setVisibility(View.GONE);
                 }
                 if (mDiagnosisDetailsForm.getBpDataList().size() > 2) {
-                    BpData temperatureData2 = mDiagnosisDetailsForm.getBpDataList().get(2);
-                    if (temperatureData2 != null) {
+                    BpData bpData2 = mDiagnosisDetailsForm.getBpDataList().get(2);
+                    if (bpData2 != null) {
                         long times2 = CalculationUtils.getSecondByDate(mDiagnosisDetailsForm.getBpDataList().get(2).getDate(), CalculationUtils.YEAR_MONTH_DAY_HOUR_MIN_SEC);
-                        String string2 = CalculationUtils.getStringDateBySecond(times2, CalculationUtils.MINUS_YEAR_MONTH_DAY_HOUR_MIN);
+                        String date2 = CalculationUtils.getStringDateBySecond(times2, CalculationUtils.MINUS_YEAR_MONTH_DAY_HOUR_MIN);
                         if (mDiagnosisDetailsForm.getBpDataList().get(2).getDate() == null || mDiagnosisDetailsForm.getBpDataList().get(2).getSbp() == null || mDiagnosisDetailsForm.getBpDataList().get(2).getDbp() == null) {
                             headViewHolder.mLayoutBloodPressureValueThree.setVisibility(View.GONE);
                         } else {
-                            headViewHolder.mTvBloodPressureTimeThree.setText(string2);
+                            headViewHolder.mTvBloodPressureTimeThree.setText(date2);
                             headViewHolder.mTvBloodPressureValueThree.setText(mDiagnosisDetailsForm.getBpDataList().get(2).getSbp() + Utils.getString(R.string.string_slash)
                                     + mDiagnosisDetailsForm.getBpDataList().get(2).getDbp() + Utils.getString(R.string.string_blood_pressure_unit));
                         }
