@@ -293,12 +293,12 @@ public class DiagnoseDetailCopdAdapter extends RecyclerView.Adapter implements V
      * Previews open with delete hidden, so they are view-only. The result returns to mContext's
      * onActivityResult under the given code.
      */
-    private void openPreview(int position, ArrayList<ImageItem> images, int requestCodePreviewCt) {
+    private void openPreview(int position, ArrayList<ImageItem> images, int requestCode) {
         Intent intentPreview = new Intent(mContext, ImagePreviewDelActivity.class);
         intentPreview.putExtra("extra_image_items", images);
         intentPreview.putExtra("extra_image_del_showed", false);
         intentPreview.putExtra("selected_image_position", position);
-        mContext.startActivityForResult(intentPreview, requestCodePreviewCt);
+        mContext.startActivityForResult(intentPreview, requestCode);
     }
 
     /**
@@ -639,10 +639,10 @@ public class DiagnoseDetailCopdAdapter extends RecyclerView.Adapter implements V
         protected final RecyclerView mTvPic;
         protected final RelativeLayout mLayoutParent;
 
-        public AddFootViewHolder(View being) {
-            super(being);
-            this.mTvPic = (RecyclerView) being.findViewById(R.id.recycler_pic);
-            this.mLayoutParent = (RelativeLayout) being.findViewById(R.id.layout_footer);
+        public AddFootViewHolder(View itemView) {
+            super(itemView);
+            this.mTvPic = (RecyclerView) itemView.findViewById(R.id.recycler_pic);
+            this.mLayoutParent = (RelativeLayout) itemView.findViewById(R.id.layout_footer);
         }
     }
 }
