@@ -372,17 +372,14 @@ public class DiagnoseDetailBloodPressureAdapter extends RecyclerView.Adapter imp
      */
     private void handlerItemContent(RecyclerView.ViewHolder holder, final int position) {
         switch (mList.get(position).getType()) {
-            case 1:
-                AddContentFrontViewHolder hodler1 = (AddContentFrontViewHolder) holder;
-                handlerItemContentFront(hodler1, position);
+            case ITEM_LAYOUT_CONTENT_FRONT:
+                handlerItemContentFront((AddContentFrontViewHolder) holder, position);
                 break;
-            case 2:
-                AddContentCenterViewHolder hodler2 = (AddContentCenterViewHolder) holder;
-                handlerItemContentCenter(hodler2, position);
+            case ITEM_LAYOUT_CONTENT_CENTER:
+                handlerItemContentCenter((AddContentCenterViewHolder) holder, position);
                 break;
-            case 3:
-                AddContentLaterViewHolder hodler3 = (AddContentLaterViewHolder) holder;
-                handlerItemContentLater(hodler3, position);
+            case ITEM_LAYOUT_CONTENT_LATER:
+                handlerItemContentLater((AddContentLaterViewHolder) holder, position);
                 break;
         }
     }
