@@ -362,8 +362,7 @@ public class DiagnoseDetailCopdAdapter extends RecyclerView.Adapter implements V
      * uses them as the expanded max-lines values.
      */
     private void showOpenAndClose(final TextView content, final TextView state, final AddHeadViewHolder headViewHolder) {
-        ViewTreeObserver viewTreeObserver = content.getViewTreeObserver();
-        viewTreeObserver.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+        content.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
                 content.getViewTreeObserver().removeOnPreDrawListener(this);
@@ -410,8 +409,7 @@ public class DiagnoseDetailCopdAdapter extends RecyclerView.Adapter implements V
         hodler.mTvLaterContentState.setText(Utils.getString(R.string.string_content_all));
         hodler.mTvOpenState = false;
 
-        ViewTreeObserver viewTreeObserver = hodler.mTvLaterContent.getViewTreeObserver();
-        viewTreeObserver.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+        hodler.mTvLaterContent.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
                 hodler.mTvLaterContent.getViewTreeObserver().removeOnPreDrawListener(this);
@@ -482,8 +480,7 @@ public class DiagnoseDetailCopdAdapter extends RecyclerView.Adapter implements V
         } else {
             subList.addAll(mList.get(position).getList());
         }
-        AddAllItemAdapter adapter = new AddAllItemAdapter(mContext, subList);
-        hodler.mFixSelectContentItem.setAdapter(adapter);
+        hodler.mFixSelectContentItem.setAdapter(new AddAllItemAdapter(mContext, subList));
         hodler.mTvLookAll.setText("展开全部");
         hodler.mTvLookAll.setOnClickListener(new View.OnClickListener() {
             @Override
