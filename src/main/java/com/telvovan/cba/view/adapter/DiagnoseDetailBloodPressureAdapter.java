@@ -139,14 +139,14 @@ public class DiagnoseDetailBloodPressureAdapter extends RecyclerView.Adapter imp
             for (int i = 0; i < imageGroupses.size(); i++) {
                 items.addAll(imageGroupses.get(i).getImageDataList());
             }
-            final ImagePickerAdapter mImageAdapter = new ImagePickerAdapter(mContext, items, 0);
-            mImageAdapter.setShowProgress(false);
-            mImageAdapter.setOnItemClickListener(new ImagePickerAdapter.OnRecyclerViewItemClickListener() {
+            final ImagePickerAdapter imageAdapter = new ImagePickerAdapter(mContext, items, 0);
+            imageAdapter.setShowProgress(false);
+            imageAdapter.setOnItemClickListener(new ImagePickerAdapter.OnRecyclerViewItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     // 浏览图片
                     Intent intentPreview = new Intent(mContext, ImagePreviewDelActivity.class);
-                    intentPreview.putExtra("extra_image_items", (ArrayList<ImageItem>) mImageAdapter.getImages());
+                    intentPreview.putExtra("extra_image_items", (ArrayList<ImageItem>) imageAdapter.getImages());
                     intentPreview.putExtra("selected_image_position", position);
                     intentPreview.putExtra("extra_image_del_showed", false);
                     // The result for request code 101 is delivered to the hosting Activity, not to
@@ -161,7 +161,7 @@ public class DiagnoseDetailBloodPressureAdapter extends RecyclerView.Adapter imp
             if (footViewHolder.mTvPic != null) {
                 footViewHolder.mTvPic.setLayoutManager(new FullyGridLayoutManager(mContext, 3));
                 footViewHolder.mTvPic.setHasFixedSize(true);
-                footViewHolder.mTvPic.setAdapter(mImageAdapter);
+                footViewHolder.mTvPic.setAdapter(imageAdapter);
             }
         } else {
             // Hidden when there are no groups at all or the group list is empty.

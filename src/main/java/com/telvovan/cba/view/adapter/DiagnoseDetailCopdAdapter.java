@@ -127,14 +127,14 @@ public class DiagnoseDetailCopdAdapter extends RecyclerView.Adapter implements V
                 // merged grid.
                 items.addAll(imageGroupses.get(i).getImageDataList());
             }
-            final ImagePickerAdapter mImageAdapter = new ImagePickerAdapter(mContext, items, 0);
-            mImageAdapter.setShowProgress(false);
-            mImageAdapter.setOnItemClickListener(new ImagePickerAdapter.OnRecyclerViewItemClickListener() {
+            final ImagePickerAdapter imageAdapter = new ImagePickerAdapter(mContext, items, 0);
+            imageAdapter.setShowProgress(false);
+            imageAdapter.setOnItemClickListener(new ImagePickerAdapter.OnRecyclerViewItemClickListener() {
 
                 @Override
                 public void onItemClick(View view, int position) {
                     Intent intentPreview = new Intent(mContext, ImagePreviewDelActivity.class);
-                    intentPreview.putExtra("extra_image_items", (ArrayList<ImageItem>) mImageAdapter.getImages());
+                    intentPreview.putExtra("extra_image_items", (ArrayList<ImageItem>) imageAdapter.getImages());
                     intentPreview.putExtra("selected_image_position", position);
                     intentPreview.putExtra("extra_image_del_showed", false);
                     // Request code 101 marks a foot-image preview in the Activity's result
@@ -151,7 +151,7 @@ public class DiagnoseDetailCopdAdapter extends RecyclerView.Adapter implements V
             if (footViewHolder.mTvPic != null) {
                 footViewHolder.mTvPic.setLayoutManager(new FullyGridLayoutManager(mContext, 3));
                 footViewHolder.mTvPic.setHasFixedSize(true);
-                footViewHolder.mTvPic.setAdapter(mImageAdapter);
+                footViewHolder.mTvPic.setAdapter(imageAdapter);
             }
         }
     }

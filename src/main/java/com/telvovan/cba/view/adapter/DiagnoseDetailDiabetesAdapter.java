@@ -164,14 +164,14 @@ public class DiagnoseDetailDiabetesAdapter extends RecyclerView.Adapter implemen
         }
         // Holds every image from every group. Upload progress is turned off because these are
         // existing images.
-        final ImagePickerAdapter mImageAdapter = new ImagePickerAdapter(mContext,items,0);
-        mImageAdapter.setShowProgress(false);
+        final ImagePickerAdapter imageAdapter = new ImagePickerAdapter(mContext,items,0);
+        imageAdapter.setShowProgress(false);
 
-        mImageAdapter.setOnItemClickListener(new ImagePickerAdapter.OnRecyclerViewItemClickListener() {
+        imageAdapter.setOnItemClickListener(new ImagePickerAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 Intent intentPreview = new Intent(mContext, ImagePreviewDelActivity.class);
-                intentPreview.putExtra("extra_image_items", (ArrayList<ImageItem>) mImageAdapter.getImages());
+                intentPreview.putExtra("extra_image_items", (ArrayList<ImageItem>) imageAdapter.getImages());
                 intentPreview.putExtra("selected_image_position", position);
                 intentPreview.putExtra("extra_image_del_showed", false);
                 // The result comes back to mContext's onActivityResult with request code 101.
@@ -187,7 +187,7 @@ public class DiagnoseDetailDiabetesAdapter extends RecyclerView.Adapter implemen
             // Three images per row.
             footViewHolder.mTvPic.setLayoutManager(new FullyGridLayoutManager(mContext, 3));
             footViewHolder.mTvPic.setHasFixedSize(true);
-            footViewHolder.mTvPic.setAdapter(mImageAdapter);
+            footViewHolder.mTvPic.setAdapter(imageAdapter);
         }
     }
 

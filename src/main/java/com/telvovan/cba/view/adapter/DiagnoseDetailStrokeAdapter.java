@@ -183,9 +183,9 @@ public class DiagnoseDetailStrokeAdapter extends RecyclerView.Adapter implements
             items.addAll(imageGroupses.get(i).getImageDataList());
         }
 
-        final ImagePickerAdapter mImageAdapter = new ImagePickerAdapter(mContext, items, 0);
-        mImageAdapter.setShowProgress(false);
-        mImageAdapter.setOnItemClickListener(new ImagePickerAdapter.OnRecyclerViewItemClickListener() {
+        final ImagePickerAdapter imageAdapter = new ImagePickerAdapter(mContext, items, 0);
+        imageAdapter.setShowProgress(false);
+        imageAdapter.setOnItemClickListener(new ImagePickerAdapter.OnRecyclerViewItemClickListener() {
 
             @Override
             public void onItemClick(View view, int position) {
@@ -194,7 +194,7 @@ public class DiagnoseDetailStrokeAdapter extends RecyclerView.Adapter implements
                 // The preview receives the complete flat list and the tapped index, so the user
                 // can move across all groups. The cast requires getImages() to return an
                 // ArrayList.
-                intentPreview.putExtra("extra_image_items", (ArrayList<ImageItem>) mImageAdapter.getImages());
+                intentPreview.putExtra("extra_image_items", (ArrayList<ImageItem>) imageAdapter.getImages());
                 intentPreview.putExtra("selected_image_position", position);
                 // false passed here keeps the preview from offering deletion.
                 intentPreview.putExtra("extra_image_del_showed", false);
@@ -213,7 +213,7 @@ public class DiagnoseDetailStrokeAdapter extends RecyclerView.Adapter implements
             // Images are shown in a grid of 3 columns.
             footViewHolder.mTvPic.setLayoutManager(new FullyGridLayoutManager(mContext, 3));
             footViewHolder.mTvPic.setHasFixedSize(true);
-            footViewHolder.mTvPic.setAdapter(mImageAdapter);
+            footViewHolder.mTvPic.setAdapter(imageAdapter);
         }
 
     }
