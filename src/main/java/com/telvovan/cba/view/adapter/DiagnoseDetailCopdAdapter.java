@@ -74,25 +74,25 @@ public class DiagnoseDetailCopdAdapter extends RecyclerView.Adapter implements V
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder mViewHolder = null;
+        RecyclerView.ViewHolder holder = null;
         switch (viewType) {
             case ITEM_LAYOUT_CONTENT_FRONT:
-                mViewHolder = new AddContentFrontViewHolder(LayoutInflater.from(mContext).inflate(R.layout.layout_content_front_item, parent, false));
+                holder = new AddContentFrontViewHolder(LayoutInflater.from(mContext).inflate(R.layout.layout_content_front_item, parent, false));
                 break;
             case ITEM_LAYOUT_CONTENT_CENTER:
-                mViewHolder = new AddContentCenterViewHolder(LayoutInflater.from(mContext).inflate(R.layout.layout_content_center_item, parent, false));
+                holder = new AddContentCenterViewHolder(LayoutInflater.from(mContext).inflate(R.layout.layout_content_center_item, parent, false));
                 break;
             case ITEM_LAYOUT_CONTENT_LATER:
-                mViewHolder = new AddContentLaterViewHolder(LayoutInflater.from(mContext).inflate(R.layout.layout_content_later_item, parent, false));
+                holder = new AddContentLaterViewHolder(LayoutInflater.from(mContext).inflate(R.layout.layout_content_later_item, parent, false));
                 break;
             case ITEM_LAYOUT_FOOT:
-                mViewHolder = new AddFootViewHolder(LayoutInflater.from(mContext).inflate(R.layout.layout_diagnose_detail_info_foot_item, parent, false));
+                holder = new AddFootViewHolder(LayoutInflater.from(mContext).inflate(R.layout.layout_diagnose_detail_info_foot_item, parent, false));
                 break;
             case ITEM_LAYOUT_HEAD:
-                mViewHolder = new AddHeadViewHolder(LayoutInflater.from(mContext).inflate(R.layout.layout_copd_diagnose_detail_info_head_item, parent, false));
+                holder = new AddHeadViewHolder(LayoutInflater.from(mContext).inflate(R.layout.layout_copd_diagnose_detail_info_head_item, parent, false));
                 break;
         }
-        return mViewHolder;
+        return holder;
     }
 
     /**
