@@ -73,16 +73,16 @@ public class ActivityManager {
      * 找到指定的Activity
      */
     public Activity getActivity(Class cls) {
-        Activity a1 = null;
+        Activity found = null;
         for(int i = 0; i < mActivityStack.size(); i++) {
             Activity activity = mActivityStack.get(i);
             // Matches the exact class name, so subclasses do not match. The loop keeps the last
             // match, which is the one nearest the top.
             if (cls.getName().equals(activity.getClass().getName())) {
-                a1 = activity;
+                found = activity;
             }
         }
-        return a1;
+        return found;
     }
 
 
@@ -95,9 +95,9 @@ public class ActivityManager {
         }
         // Only one entry per class is kept. A second activity of the same class drops the earlier
         // entry without finishing it and goes on top.
-        Activity a1 = getActivity(activity.getClass());
-        if (a1 != null) {
-            mActivityStack.remove(a1);
+        Activity existing = getActivity(activity.getClass());
+        if (existing != null) {
+            mActivityStack.remove(existing);
         }
         mActivityStack.add(activity);
     }
