@@ -12,6 +12,7 @@ import com.telvovan.cba.view.activity.diagnose.DiagnoseDiseasesPictureChooseActi
 import com.telvovan.cba.view.adapter.ImagePickerAdapter;
 import com.telvovan.cba.view.widget.InfoDialog;
 import com.telvovan.cba.view.widget.recyclerview.FullyGridLayoutManager;
+import com.telvovan.imagepicker.ImagePicker;
 import com.telvovan.imagepicker.bean.ImageItem;
 import com.telvovan.imagepicker.ui.ImagePreviewDelActivity;
 
@@ -199,7 +200,7 @@ public abstract class BasePictureChooseActivity extends BaseActivity implements 
         super.onActivityResult(requestCode, resultCode, data);
 
         // Result code 1005 skips all refresh work and is checked before RESULT_OK.
-        if (resultCode == 1005) {
+        if (resultCode == ImagePicker.RESULT_CODE_BACK) {
             return;
         }
 
