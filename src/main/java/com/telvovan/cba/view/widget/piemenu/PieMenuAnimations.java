@@ -76,13 +76,11 @@ public class PieMenuAnimations {
 					.x((float) (inOutImageButton.getLeft() + intervalX))
 					.y((float) (inOutImageButton.getTop() + intervalY));
 
-			ObjectAnimator alpha_anim = new ObjectAnimator();
-			alpha_anim = ObjectAnimator.ofFloat(tvType, "alpha", 0f, 1f);
+			ObjectAnimator alpha_anim = ObjectAnimator.ofFloat(tvType, "alpha", 0f, 1f);
 			alpha_anim.setDuration(duration);
 			alpha_anim.start();
 		}
-		ObjectAnimator alpha_anim = new ObjectAnimator();
-		alpha_anim = ObjectAnimator.ofFloat(mLayoutBg, "alpha", 0f, 1f);
+		ObjectAnimator alpha_anim = ObjectAnimator.ofFloat(mLayoutBg, "alpha", 0f, 1f);
 		alpha_anim.setDuration(duration);
 		alpha_anim.start();
 	}
@@ -109,13 +107,11 @@ public class PieMenuAnimations {
 			// this run.
 			viewPropertyAnimator.setListener(new AnimListener(inOutImageButton));
 
-			ObjectAnimator alpha_anim = new ObjectAnimator();
-			alpha_anim = ObjectAnimator.ofFloat(tvType, "alpha", 1f, 0f);
+			ObjectAnimator alpha_anim = ObjectAnimator.ofFloat(tvType, "alpha", 1f, 0f);
 			alpha_anim.setDuration(duration);
 			alpha_anim.start();
 		}
-		ObjectAnimator alpha_anim = new ObjectAnimator();
-		alpha_anim = ObjectAnimator.ofFloat(mLayoutBg, "alpha", 1f, 0f);
+		ObjectAnimator alpha_anim = ObjectAnimator.ofFloat(mLayoutBg, "alpha", 1f, 0f);
 		alpha_anim.setDuration(duration);
 		alpha_anim.start();
 	}
