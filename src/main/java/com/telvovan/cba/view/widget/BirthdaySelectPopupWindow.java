@@ -89,8 +89,7 @@ public class BirthdaySelectPopupWindow extends PopupWindow implements View.OnCli
         this.setFocusable(true);
 
         // Dims the screen behind the full-screen picker.
-        ColorDrawable dw = new ColorDrawable(0xB0000000);
-        this.setBackgroundDrawable(dw);
+        this.setBackgroundDrawable(new ColorDrawable(0xB0000000));
     }
 
     private void initSelect(String currentBirthdayDate) {

@@ -60,8 +60,7 @@ public class HealthMedicationTypeSelectPopup extends PopupWindow implements View
         setFocusable(true);
         setAnimationStyle(R.style.PopupWindowStyle);
         // ARGB: alpha 0xb0 (176 of 255, about 69%) over black.
-        ColorDrawable dw = new ColorDrawable(0xb0000000);
-        setBackgroundDrawable(dw);
+        setBackgroundDrawable(new ColorDrawable(0xb0000000));
     }
 
     /**

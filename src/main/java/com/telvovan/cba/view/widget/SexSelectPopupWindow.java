@@ -70,8 +70,7 @@ public class SexSelectPopupWindow extends PopupWindow implements OnClickListener
 		setAnimationStyle(R.style.PopupWindowStyle);
 
 		// Translucent black backdrop that fills the rest of the full-screen popup.
-		ColorDrawable dw = new ColorDrawable(0xB0000000);
-		setBackgroundDrawable(dw);
+		setBackgroundDrawable(new ColorDrawable(0xB0000000));
 	}
 
 	public void showAtLocation(View parent, int gravity, int x, int y, String sex) {

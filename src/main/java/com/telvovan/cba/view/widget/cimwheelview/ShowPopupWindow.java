@@ -21,8 +21,7 @@ public class ShowPopupWindow {
 				LayoutParams.WRAP_CONTENT);
 		window.setFocusable(false);
 		// In this ARGB value, alpha 0xb0 (176 of 255) gives black at about 69% opacity.
-		ColorDrawable dw = new ColorDrawable(0xb0000000);
-		window.setBackgroundDrawable(dw);
+		window.setBackgroundDrawable(new ColorDrawable(0xb0000000));
 		// The content view is not in a window yet, so the popup hangs on its activity's window.
 		window.showAtLocation(((Activity) view.getContext()).getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 		return window;
