@@ -113,7 +113,7 @@ public class InitializeData {
 		// With a one-dimensional array only heatRate produces a result, so any other type makes
 		// confirm do nothing. Confirming does not dismiss the window; only cancel does.
 		determine.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {// 可以在这里处理数据结果的返回
+			public void onClick(View v) {// 可以在这里处理数据结果的返回
 				switch (enumType) {
 				case heatRate:
 					HeatRateCallback(cWheelView2, mData);
@@ -122,7 +122,7 @@ public class InitializeData {
 			}
 		});
 		mCancel.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				window.dismiss();
 			}
 		});
@@ -161,7 +161,7 @@ public class InitializeData {
 		// For 5 strings this selects position 2, the middle item.
 		cWheelView2.setSelection(mStringData.length / 2);
 		determine.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {// 可以在这里处理数据结果的返回
+			public void onClick(View v) {// 可以在这里处理数据结果的返回
 				switch (enumType) {
 				case heatRate:
 					HeatRateCallback(cWheelView2, mStringData);
@@ -170,7 +170,7 @@ public class InitializeData {
 			}
 		});
 		mCancel.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				window.dismiss();
 			}
 		});
@@ -220,7 +220,7 @@ public class InitializeData {
 		// Each case must read the same wheels and rows that its set...Adapter call below filled,
 		// since the selected position indexes into that row.
 		determine.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// 可以在这里处理数据结果的返回
 				switch (enumType) {
 				case heatRate:
@@ -239,7 +239,7 @@ public class InitializeData {
 			}
 		});
 		mCancel.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				window.dismiss();
 			}
 		});
@@ -306,7 +306,7 @@ public class InitializeData {
 			}
 		};
 		determine.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// 可以在这里处理数据结果的返回
 				switch (enumType) {
 				case heatRate:
@@ -325,7 +325,7 @@ public class InitializeData {
 			}
 		});
 		mCancel.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				window.dismiss();
 			}
 		});
