@@ -125,15 +125,15 @@ public class PieMenuAnimations {
 		}
 
 		@Override
-		public void onAnimationStart(Animator arg0) {
+		public void onAnimationStart(Animator animation) {
 		}
 
 		@Override
-		public void onAnimationRepeat(Animator arg0) {
+		public void onAnimationRepeat(Animator animation) {
 		}
 
 		@Override
-		public void onAnimationEnd(Animator arg0) {
+		public void onAnimationEnd(Animator animation) {
 			// mOpen is read when the move ends, so a button reopened before then stays visible.
 			if (mOpen == false) {
 				target.setVisibility(View.INVISIBLE);
@@ -141,7 +141,7 @@ public class PieMenuAnimations {
 		}
 
 		@Override
-		public void onAnimationCancel(Animator arg0) {
+		public void onAnimationCancel(Animator animation) {
 		}
 	}
 	
