@@ -327,10 +327,10 @@ public class DiagnoseListFragment extends Fragment implements DiagnoseListPresen
 
     /**
      * 当没有诊断数据时，显示空视图
-     * @param isShow 是否有诊断数据
+     * @param hasData 是否有诊断数据
      */
-    private void handlerResult(boolean isShow) {
-        if (isShow) {
+    private void handlerResult(boolean hasData) {
+        if (hasData) {
             mLayoutNoDiagnoseData.setVisibility(View.GONE);
         } else {
             mLayoutNoDiagnoseData.setVisibility(View.VISIBLE);
