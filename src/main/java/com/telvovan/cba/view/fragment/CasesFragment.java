@@ -56,13 +56,13 @@ public class CasesFragment extends Fragment {
         // An empty card number is shown as it is, empty.
         if (!TextUtils.isEmpty(card)) {
             // 只显示证件号前6位和后4位，中间用*遮挡
-            String s = "";
+            String stars = "";
             // The card needs at least 10 characters for the substrings. An 18-character card shows
             // the first 6, then 8 stars, then the last 4.
             for (int i = 0; i < card.length() - 10; i++) {
-                s += "*";
+                stars += "*";
             }
-            card = card.substring(0, 6) + s + card.substring(card.length() - 4, card.length());
+            card = card.substring(0, 6) + stars + card.substring(card.length() - 4, card.length());
         }
         mTvCardNum.setText(card);
         mTvSex.setText(sex);
