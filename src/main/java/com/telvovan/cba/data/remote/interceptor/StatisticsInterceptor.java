@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.telvovan.cba.AppContext;
+import com.telvovan.cba.data.contants.Contants;
 
 import java.io.IOException;
 
@@ -85,11 +86,11 @@ public class StatisticsInterceptor implements Interceptor {
      */
     public String getNetwork() {
         SharedPreferences sp = AppContext.getSharedPreferences();
-        int netType = sp.getInt("lastNetStatus", -1);
+        int netType = sp.getInt("lastNetStatus", Contants.NETWORK_CLASS_UNAVAILABLE);
 
-        if (netType == -101) {
+        if (netType == Contants.NETWORK_CLASS_WIFI) {
             return "0";
-        } else if (netType == -1 || netType == 0) {
+        } else if (netType == Contants.NETWORK_CLASS_UNAVAILABLE || netType == Contants.NETWORK_CLASS_UNKNOWN) {
             return "";
         } else {
             return "1";
