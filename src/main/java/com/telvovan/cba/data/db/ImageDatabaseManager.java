@@ -26,14 +26,14 @@ public class ImageDatabaseManager {
                 imageItem.setExamineId(examineId);
                 // The id is max+1 read inside the open transaction, so each copied item raises the
                 // max for the next one. For example, with a max of 7, three items get 8, 9 and 10.
-                imageItem.setId((int) setUniqueId(realm));
+                imageItem.setId((int) nextUniqueId(realm));
                 realm.copyToRealm(imageItem);
             }
         });
     }
 
     // Next id after the current maximum, starting at 1 for an empty table.
-    public static long setUniqueId(Realm realm) {
+    public static long nextUniqueId(Realm realm) {
         Number currentId = realm.where(ImageItem.class).max(Fields.IDD);
         if (currentId != null) {
             return currentId.longValue() + 1;
