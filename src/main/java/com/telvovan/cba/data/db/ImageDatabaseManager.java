@@ -77,29 +77,29 @@ public class ImageDatabaseManager {
      * are unmanaged copies, so they stay readable after the Realm changes.
      */
     public static List<ImageGroups> getAllUploadedImages(int id) {
-        List<ImageGroups> maps = new ArrayList<>();
+        List<ImageGroups> groups = new ArrayList<>();
         RealmResults<ImageItem> items = RealmSet.getImageRealm().where(ImageItem.class).distinct(Fields.DISEASE_EXAMINE_ID);
         if (items.isLoaded()) {
             for (ImageItem item : items) {
                 Realm defaultRealm = RealmSet.getDefaultRealm();
-                ExamineType exName = defaultRealm.where(ExamineType.class)
+                ExamineType examineType = defaultRealm.where(ExamineType.class)
                         .equalTo(Fields.DISEASE_ID, id).equalTo(Fields.IDD, item.getExamineId()).findFirst();
-                if (exName != null && exName.isLoaded()) {
+                if (examineType != null && examineType.isLoaded()) {
                     RealmResults<ImageItem> itemsGroup = RealmSet.getImageRealm().where(ImageItem.class)
-                            .equalTo(Fields.DISEASE_EXAMINE_ID, exName.getId()).equalTo("upload", true).findAll();
+                            .equalTo(Fields.DISEASE_EXAMINE_ID, examineType.getId()).equalTo("upload", true).findAll();
                     if (itemsGroup.isLoaded()) {
                         ImageGroups oneItem = new ImageGroups();
-                        oneItem.setId(exName.getId());
-                        oneItem.setName(exName.getName());
+                        oneItem.setId(examineType.getId());
+                        oneItem.setName(examineType.getName());
                         List<ImageItem> getItemGroup = RealmSet.getImageRealm().copyFromRealm(itemsGroup);
                         oneItem.setImageDataList(getItemGroup);
-                        maps.add(oneItem);
+                        groups.add(oneItem);
                     }
                 }
                 defaultRealm.close();
             }
         }
-        return maps;
+        return groups;
     }
 
     public static int getDiseaseExamineImageCount(int examineId) {
