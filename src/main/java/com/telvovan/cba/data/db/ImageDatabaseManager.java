@@ -91,8 +91,7 @@ public class ImageDatabaseManager {
                         ImageGroups oneItem = new ImageGroups();
                         oneItem.setId(examineType.getId());
                         oneItem.setName(examineType.getName());
-                        List<ImageItem> getItemGroup = RealmSet.getImageRealm().copyFromRealm(itemsGroup);
-                        oneItem.setImageDataList(getItemGroup);
+                        oneItem.setImageDataList(RealmSet.getImageRealm().copyFromRealm(itemsGroup));
                         groups.add(oneItem);
                     }
                 }
