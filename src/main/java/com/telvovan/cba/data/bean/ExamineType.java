@@ -27,11 +27,6 @@ public class ExamineType extends RealmObject {
         this.id = id;
     }
 
-    // Realm's bytecode step added this accessor; here it is plain field access.
-    public int realmGet$id() {
-        return id;
-    }
-
     public String getName() {
         return name;
     }
