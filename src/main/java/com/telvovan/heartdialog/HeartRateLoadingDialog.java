@@ -28,7 +28,7 @@ public class HeartRateLoadingDialog extends Dialog {
 
     private NormalLineAnimDrawable mNormalLineAnimDrawable;
 
-    private FadeLineAnimDrawable mNormalLineAnimDrawable2;
+    private FadeLineAnimDrawable mFadeLineAnimDrawable;
 
     public HeartRateLoadingDialog(Context context) {
         super(context);
@@ -99,8 +99,8 @@ public class HeartRateLoadingDialog extends Dialog {
         animPoints2.add(new AnimPoint(step3x, step3y, step4x, step4y));
         animPoints2.add(new AnimPoint(step4x, step4y, step5x, step5y));
         animPoints2.add(new AnimPoint(step5x, step5y, step5x, step5y));
-        mNormalLineAnimDrawable2 = LineAnimHelper.drawFade(animPoints2, null);
-        mViewBehind.setBackgroundDrawable(mNormalLineAnimDrawable2);
+        mFadeLineAnimDrawable = LineAnimHelper.drawFade(animPoints2, null);
+        mViewBehind.setBackgroundDrawable(mFadeLineAnimDrawable);
 
         mNormalLineAnimDrawable.playAnim();
         // The fading line starts 50 ms after the front line. new Handler() needs a Looper on the
@@ -108,7 +108,7 @@ public class HeartRateLoadingDialog extends Dialog {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                mNormalLineAnimDrawable2.playAnim();
+                mFadeLineAnimDrawable.playAnim();
             }
         }, 50);
     }
