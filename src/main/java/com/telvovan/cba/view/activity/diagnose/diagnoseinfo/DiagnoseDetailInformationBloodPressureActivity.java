@@ -16,6 +16,7 @@ import com.telvovan.cba.data.bean.diagnosis.detail.Content;
 import com.telvovan.cba.data.bean.diagnosis.detail.DiagnosisDetailsForm;
 import com.telvovan.cba.data.bean.diagnosis.detail.DiagnosticTask;
 import com.telvovan.cba.data.bean.diagnosis.list.DiagnoseContent;
+import com.telvovan.cba.data.contants.Contants;
 import com.telvovan.cba.data.db.SyncDataDatabaseManager;
 import com.telvovan.cba.presenter.diagnosedetail.DiagnoseDetailPresenter;
 import com.telvovan.cba.util.Utils;
@@ -80,7 +81,7 @@ public class DiagnoseDetailInformationBloodPressureActivity extends BaseActivity
         mStringBuffer = new StringBuffer();
         // onSuccess reads entries 0 to 6 of this list as section titles, so it must hold at least
         // seven entries.
-        mExamineTypeList = SyncDataDatabaseManager.getExamineTypeList(1);
+        mExamineTypeList = SyncDataDatabaseManager.getExamineTypeList(Contants.TYPE_DIAGNOSIS_BLOODPRESSURE);
         Bundle bundle = getIntent().getExtras();
         // The extra is keyed by this class's simple name. It must be present, since getId is
         // called on it directly below.

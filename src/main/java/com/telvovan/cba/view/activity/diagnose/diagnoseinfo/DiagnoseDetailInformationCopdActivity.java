@@ -17,6 +17,7 @@ import com.telvovan.cba.data.bean.diagnosis.detail.Content;
 import com.telvovan.cba.data.bean.diagnosis.detail.DiagnosisDetailsForm;
 import com.telvovan.cba.data.bean.diagnosis.detail.DiagnosticTask;
 import com.telvovan.cba.data.bean.diagnosis.list.DiagnoseContent;
+import com.telvovan.cba.data.contants.Contants;
 import com.telvovan.cba.data.db.SyncDataDatabaseManager;
 import com.telvovan.cba.presenter.diagnosedetail.DiagnoseDetailPresenter;
 import com.telvovan.cba.util.Utils;
@@ -93,7 +94,7 @@ public class DiagnoseDetailInformationCopdActivity extends BaseActivity implemen
         mDialog.show();
         isRefreshDianoseList = false;
         mStringBuffer = new StringBuffer();
-        mExamineTypeList = SyncDataDatabaseManager.getExamineTypeList(3);
+        mExamineTypeList = SyncDataDatabaseManager.getExamineTypeList(Contants.TYPE_DIAGNOSIS_COPD);
         Bundle bundle = getIntent().getExtras();
         // The DiagnoseContent extra is keyed by this class's simple name. back() and onSuccess use
         // mDiagnoseContent without a null check, so the starting Intent has to carry this extra.

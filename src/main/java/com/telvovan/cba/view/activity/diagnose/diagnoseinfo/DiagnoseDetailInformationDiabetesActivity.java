@@ -16,6 +16,7 @@ import com.telvovan.cba.data.bean.diagnosis.detail.Content;
 import com.telvovan.cba.data.bean.diagnosis.detail.DiagnosisDetailsForm;
 import com.telvovan.cba.data.bean.diagnosis.detail.DiagnosticTask;
 import com.telvovan.cba.data.bean.diagnosis.list.DiagnoseContent;
+import com.telvovan.cba.data.contants.Contants;
 import com.telvovan.cba.data.db.SyncDataDatabaseManager;
 import com.telvovan.cba.presenter.diagnosedetail.DiagnoseDetailPresenter;
 import com.telvovan.cba.util.Utils;
@@ -139,7 +140,7 @@ public class DiagnoseDetailInformationDiabetesActivity extends BaseActivity impl
         isRefreshDianoseList = false;
         // A new buffer for each load, so neuropathy text from an earlier load is not carried over.
         mStringBuffer = new StringBuffer();
-        mExamineTypeList = SyncDataDatabaseManager.getExamineTypeList(2);
+        mExamineTypeList = SyncDataDatabaseManager.getExamineTypeList(Contants.TYPE_DIAGNOSIS_DIABETES);
 
         Bundle bundle = getIntent().getExtras();
 

@@ -17,6 +17,7 @@ import com.telvovan.cba.data.bean.diagnosis.detail.Content;
 import com.telvovan.cba.data.bean.diagnosis.detail.DiagnosisDetailsForm;
 import com.telvovan.cba.data.bean.diagnosis.detail.DiagnosticTask;
 import com.telvovan.cba.data.bean.diagnosis.list.DiagnoseContent;
+import com.telvovan.cba.data.contants.Contants;
 import com.telvovan.cba.data.db.SyncDataDatabaseManager;
 import com.telvovan.cba.presenter.diagnosedetail.DiagnoseDetailPresenter;
 import com.telvovan.cba.util.Utils;
@@ -110,7 +111,7 @@ public class DiagnoseDetailInformationStrokeActivity extends BaseActivity implem
         mDialog.show();
         isRefreshDianoseList = false;
         mStringBuffer = new StringBuffer();
-        mExamineTypeList = SyncDataDatabaseManager.getExamineTypeList(4);
+        mExamineTypeList = SyncDataDatabaseManager.getExamineTypeList(Contants.TYPE_DIAGNOSIS_STROKE);
         Bundle bundle = getIntent().getExtras();
         // The launching intent must carry a DiagnoseContent extra under this class's simple name.
         // Without any extras, or without that entry, the getId call below throws.
