@@ -76,7 +76,7 @@ public class DiagnoseDetailInformationStrokeActivity extends BaseActivity implem
 
     private HashMap<String, String> mKindsMap = new HashMap<>();
     //适配器
-    private DiagnoseDetailStrokeAdapter DiagnoseDetailStrokeAdapter;
+    private DiagnoseDetailStrokeAdapter mDiagnoseDetailStrokeAdapter;
     private View mLayoutHeadView;   //诊断信息头部
     private View mLayoutFooterView; //诊断信息底部
 
@@ -283,8 +283,8 @@ public class DiagnoseDetailInformationStrokeActivity extends BaseActivity implem
 
         // The form is passed along with mList, so the adapter can read fields that were not turned
         // into rows.
-        DiagnoseDetailStrokeAdapter = new DiagnoseDetailStrokeAdapter(this, mList, mDiagnoseContent, form);
-        mRecyclerDiagnoseDetail.setAdapter(DiagnoseDetailStrokeAdapter);
+        mDiagnoseDetailStrokeAdapter = new DiagnoseDetailStrokeAdapter(this, mList, mDiagnoseContent, form);
+        mRecyclerDiagnoseDetail.setAdapter(mDiagnoseDetailStrokeAdapter);
     }
 
     /**
@@ -292,11 +292,11 @@ public class DiagnoseDetailInformationStrokeActivity extends BaseActivity implem
      */
     private boolean filterEmptyObject(Object object) {
         Gson gson = new Gson();
-        String st = gson.toJson(object);
+        String jsonString = gson.toJson(object);
         // Gson leaves out null fields by default, so an object whose fields are all null
         // serializes to an empty JSON object. The check passes only when the JSON does not contain
         // the R.string.string_brace text.
-        return st != null && !st.contains(Utils.getString(R.string.string_brace));
+        return jsonString != null && !jsonString.contains(Utils.getString(R.string.string_brace));
     }
 
     private void handlerFrontData(String string, String content) {
@@ -326,11 +326,11 @@ public class DiagnoseDetailInformationStrokeActivity extends BaseActivity implem
     }
 
     @Override
-    public void onFailure(int i) {
+    public void onFailure(int code) {
         dismissDialog();
         // Cleared so that leaving after a failed load sends no refresh broadcast.
         isRefreshDianoseList = false;
-        Utils.handlerErrorCode(i);
+        Utils.handlerErrorCode(code);
     }
 
     private void dismissDialog() {
