@@ -132,9 +132,9 @@ public class DiagnoseDetailInformationBloodPressureActivity extends BaseActivity
     }
 
     @Override
-    public void onSuccess(DiagnosticTask diagnoseList) {
+    public void onSuccess(DiagnosticTask diagnosticTask) {
         dismissDialog();
-        DiagnosisDetailsForm form = diagnoseList.getForm();
+        DiagnosisDetailsForm form = diagnosticTask.getForm();
         // Set only on success, so the back and destroy broadcasts fire only after data was loaded.
         // onFailure clears it.
         isRefreshDianoseList = true;
