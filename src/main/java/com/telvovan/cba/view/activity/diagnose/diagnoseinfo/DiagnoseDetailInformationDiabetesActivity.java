@@ -205,12 +205,10 @@ public class DiagnoseDetailInformationDiabetesActivity extends BaseActivity impl
         mContentFrontItemList = new ArrayList<>();
 
         // 显示诊断内容
-        Content content1 = new Content();
-        mList.add(content1);
+        mList.add(new Content());
 
         // 诊断依据
-        String kinds1 = mKindsMap.get(DFDAE);
-        handlerStringContent(form.getDfdae(), kinds1);
+        handlerStringContent(form.getDfdae(), mKindsMap.get(DFDAE));
 
         // 血液检查项目
         if (form.getBloodCheck() != null && filterEmptyObject(form.getBloodCheck())) {
@@ -379,12 +377,10 @@ public class DiagnoseDetailInformationDiabetesActivity extends BaseActivity impl
         handlerCenterData(mKindsMap.get(TSH), form.getTsh());
 
         // 眼底检测项目
-        String kinds2 = mKindsMap.get(FE);
-        handlerStringContent(form.getFe(), kinds2);
+        handlerStringContent(form.getFe(), mKindsMap.get(FE));
 
         // 心电图检测项目
-        String kinds3 = mKindsMap.get(ECG);
-        handlerStringContent(form.getEcg(), kinds3);
+        handlerStringContent(form.getEcg(), mKindsMap.get(ECG));
 
         // 神经病变相关检查项
         if (form.getNc() != null && filterEmptyObject(form.getNc())) {
@@ -429,24 +425,19 @@ public class DiagnoseDetailInformationDiabetesActivity extends BaseActivity impl
         }
 
         // 肾病分期检测项
-        String kinds4 = mKindsMap.get(SIFCHECK);
-        handlerStringContent(form.getSifCheck(), kinds4);
+        handlerStringContent(form.getSifCheck(), mKindsMap.get(SIFCHECK));
 
         // 医生建议抗体相关的检测项目
-        String kinds5 = mKindsMap.get(IA);
-        handlerStringContent(form.getIa(), kinds5);
+        handlerStringContent(form.getIa(), mKindsMap.get(IA));
 
         // UACR
-        String kinds6 = mKindsMap.get(ACR);
-        handlerStringContent(form.getAcr(), kinds6);
+        handlerStringContent(form.getAcr(), mKindsMap.get(ACR));
 
         // UA血脂项
-        String kinds7 = mKindsMap.get(TACHECK);
-        handlerStringContent(form.getTaCheck(), kinds7);
+        handlerStringContent(form.getTaCheck(), mKindsMap.get(TACHECK));
 
         // An empty Content, so the last position of mList carries no theme, value or type.
-        Content content7 = new Content();
-        mList.add(content7);
+        mList.add(new Content());
 
         // A new adapter is built on each successful load, from the full mList together with the
         // DiagnoseContent and the form.
