@@ -444,7 +444,7 @@ public class DiagnosePatientCopdInfoActivity extends BaseActivity implements Sin
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             //添加图片返回
             if (data != null && (requestCode == REQUEST_CODE_SELECT_LUNG || requestCode == REQUEST_CODE_SELECT_CT)) {
                 // The picker only opens when the side is empty, so after this the list holds just
@@ -464,7 +464,7 @@ public class DiagnosePatientCopdInfoActivity extends BaseActivity implements Sin
                     onChoosePictureResult(mSelImageListCt, requestCode);
                 }
             }
-        } else if (resultCode == 1005) {
+        } else if (resultCode == ImagePicker.RESULT_CODE_BACK) {
             //预览图片返回
             if (data != null && (requestCode == REQUEST_CODE_PREVIEW_LUNG || requestCode == REQUEST_CODE_PREVIEW_CT)) {
                 // Preview returns the list after any deletions, and it replaces the current
