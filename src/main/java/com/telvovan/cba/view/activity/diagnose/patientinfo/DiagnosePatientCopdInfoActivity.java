@@ -289,12 +289,12 @@ public class DiagnosePatientCopdInfoActivity extends BaseActivity implements Sin
         }
     }
 
-    private void openPreview(int position, ArrayList<ImageItem> images, int requestCodePreviewCt) {
+    private void openPreview(int position, ArrayList<ImageItem> images, int requestCode) {
         Intent intentPreview = new Intent(this, ImagePreviewDelActivity.class);
         intentPreview.putExtra("extra_image_items", images);
         // The preview screen takes a zero-based index, while the adapter positions start at 1.
         intentPreview.putExtra("selected_image_position", position - 1);
-        startActivityForResult(intentPreview, requestCodePreviewCt);
+        startActivityForResult(intentPreview, requestCode);
     }
 
     /**
