@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.telvovan.cba.R;
 import com.telvovan.cba.data.bean.BpData;
+import com.telvovan.cba.data.contants.Contants;
 import com.telvovan.cba.util.CActivityManager;
 import com.telvovan.cba.util.CalculationUtils;
 import com.telvovan.cba.view.activity.health.HealthAdditionActivity_;
@@ -136,19 +137,19 @@ public class DiagnosePatientBloodPressureInfoActivity extends BaseActivity {
     protected void layoutBloodPressureValueOne() {
         mIndex = 0;
         // Every slot uses request code 10; only mIndex tells the result which row it belongs to.
-        HealthAdditionActivity_.intent(this).extra("type", 1).extra("from_diagnose", true).startForResult(10);
+        HealthAdditionActivity_.intent(this).extra("type", Contants.TYPE_BP).extra("from_diagnose", true).startForResult(10);
     }
 
     @Click(R.id.layout_blood_pressure_value_two)
     protected void layoutBloodPressureValueTwo() {
         mIndex = 1;
-        HealthAdditionActivity_.intent(this).extra("type", 1).extra("from_diagnose", true).startForResult(10);
+        HealthAdditionActivity_.intent(this).extra("type", Contants.TYPE_BP).extra("from_diagnose", true).startForResult(10);
     }
 
     @Click(R.id.layout_blood_pressure_value_three)
     protected void layoutBloodPressureValueThree() {
         mIndex = 2;
-        HealthAdditionActivity_.intent(this).extra("type", 1).extra("from_diagnose", true).startForResult(10);
+        HealthAdditionActivity_.intent(this).extra("type", Contants.TYPE_BP).extra("from_diagnose", true).startForResult(10);
     }
 
     @Override

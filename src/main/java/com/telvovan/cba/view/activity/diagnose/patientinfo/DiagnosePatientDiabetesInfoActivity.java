@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.telvovan.cba.R;
 import com.telvovan.cba.data.bean.BpData;
+import com.telvovan.cba.data.contants.Contants;
 import com.telvovan.cba.data.bean.diagnosis.PhysicalCheck;
 import com.telvovan.cba.util.CActivityManager;
 import com.telvovan.cba.util.CalculationUtils;
@@ -242,7 +243,7 @@ public class DiagnosePatientDiabetesInfoActivity extends BaseActivity implements
 
     @Click(R.id.layout_blood_pressure)
     protected void bloodPressure() {
-        HealthAdditionActivity_.intent(DiagnosePatientDiabetesInfoActivity.this).extra("type", 1).extra("from_diagnose", true).startForResult(10);
+        HealthAdditionActivity_.intent(DiagnosePatientDiabetesInfoActivity.this).extra("type", Contants.TYPE_BP).extra("from_diagnose", true).startForResult(10);
     }
 
     @Click(R.id.layout_pulses)
