@@ -60,7 +60,7 @@ public class DiagnosePatientBloodPressureInfoActivity extends BaseActivity {
      * Keyed by slot index (0 to 2), so each slot holds at most one reading and sure() returns them
      * in ascending slot order.
      */
-    private TreeMap<Integer, BpData> mHashMap = new TreeMap<>();
+    private TreeMap<Integer, BpData> mBpDataMap = new TreeMap<>();
 
     /**
      * Slot whose row was tapped last; onActivityResult() writes the returned reading into this
@@ -90,7 +90,7 @@ public class DiagnosePatientBloodPressureInfoActivity extends BaseActivity {
                 // Readings whose index is not 0, 1 or 2 show in no row but are still kept and
                 // returned by sure().
                 handlerResult(bp.getIndex(), bp);
-                mHashMap.put(bp.getIndex(), bp);
+                mBpDataMap.put(bp.getIndex(), bp);
             }
 
         }
@@ -112,7 +112,7 @@ public class DiagnosePatientBloodPressureInfoActivity extends BaseActivity {
     @Click(R.id.tv_title_right)
     protected void sure() {
         ArrayList<BpData> datas = new ArrayList<BpData>();
-        Iterator<Map.Entry<Integer, BpData>> item = mHashMap.entrySet().iterator();
+        Iterator<Map.Entry<Integer, BpData>> item = mBpDataMap.entrySet().iterator();
         while (item.hasNext()) {
             Map.Entry<Integer, BpData> entry = item.next();
             datas.add(entry.getValue());
@@ -128,8 +128,8 @@ public class DiagnosePatientBloodPressureInfoActivity extends BaseActivity {
         super.onDestroy();
         // Pairs with the pushActivity() in initView().
         CActivityManager.getInstance().popActivity(this);
-        if (mHashMap != null) {
-            mHashMap.clear();
+        if (mBpDataMap != null) {
+            mBpDataMap.clear();
         }
     }
 
@@ -167,10 +167,10 @@ public class DiagnosePatientBloodPressureInfoActivity extends BaseActivity {
                     handlerResult(mIndex, bpData);
                     // A new reading for a slot replaces the earlier one rather than adding a
                     // second entry.
-                    if (mHashMap.containsKey(mIndex)) {
-                        mHashMap.remove(mIndex);
+                    if (mBpDataMap.containsKey(mIndex)) {
+                        mBpDataMap.remove(mIndex);
                     }
-                    mHashMap.put(mIndex, bpData);
+                    mBpDataMap.put(mIndex, bpData);
                 }
             }
 
