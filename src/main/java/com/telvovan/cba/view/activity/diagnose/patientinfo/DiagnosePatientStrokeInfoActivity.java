@@ -127,12 +127,12 @@ public class DiagnosePatientStrokeInfoActivity extends BaseActivity implements S
     @Click(R.id.layout_height)
     protected void height(){
         mSelectType = SELECT_HEIGHT;
-        String unit = mTvHeight.getText().toString().trim();
-        if(!TextUtils.isEmpty(unit)){
+        String value = mTvHeight.getText().toString().trim();
+        if(!TextUtils.isEmpty(value)){
             // The label is the value plus the two-character unit that handlerHeight appended, so
             // cutting the last two characters leaves the bare number, which preselects the wheel.
             // An empty label passes an empty value.
-            unit = unit.substring(0,unit.length() - 2);
+            value = value.substring(0,value.length() - 2);
         }
         // The wheel offers whole centimetres 60 to 260, so 201 entries, with index i - 60 holding
         // value i.
@@ -143,14 +143,14 @@ public class DiagnosePatientStrokeInfoActivity extends BaseActivity implements S
         mSingleWheelViewPopupWindow.setTitleString(mStringArray[0]);
         mSingleWheelViewPopupWindow.setUnitRes(R.string.string_height_unit);
         mSingleWheelViewPopupWindow.setData(height);
-        mSingleWheelViewPopupWindow.showAtLocation(mLayoutParent, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0,unit);
+        mSingleWheelViewPopupWindow.showAtLocation(mLayoutParent, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0,value);
     }
     @Click(R.id.layout_weight)
     protected void weight(){
         mSelectType = SELECT_WEIGHT;
-        String unit = mTvWeight.getText().toString().trim();
-        if(!TextUtils.isEmpty(unit)){
-            unit = unit.substring(0,unit.length() - 2);
+        String value = mTvWeight.getText().toString().trim();
+        if(!TextUtils.isEmpty(value)){
+            value = value.substring(0,value.length() - 2);
         }
         // Whole kilograms 20 to 250, so 231 entries.
         String [] weight = new String[251 - 20];
@@ -160,14 +160,14 @@ public class DiagnosePatientStrokeInfoActivity extends BaseActivity implements S
         mSingleWheelViewPopupWindow.setTitleString(mStringArray[1]);
         mSingleWheelViewPopupWindow.setUnitRes(R.string.weight_unit);
         mSingleWheelViewPopupWindow.setData(weight);
-        mSingleWheelViewPopupWindow.showAtLocation(mLayoutParent, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0,unit);
+        mSingleWheelViewPopupWindow.showAtLocation(mLayoutParent, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0,value);
     }
     @Click(R.id.layout_waistline)
     protected void waistline(){
         mSelectType = SELECT_WAIST_LINE;
-        String unit = mTvWaistline.getText().toString().trim();
-        if(!TextUtils.isEmpty(unit)){
-            unit = unit.substring(0,unit.length() - 2);
+        String value = mTvWaistline.getText().toString().trim();
+        if(!TextUtils.isEmpty(value)){
+            value = value.substring(0,value.length() - 2);
         }
         // Waistline values 30 to 400, so 371 entries.
         String [] waistline = new String[401 - 30];
@@ -177,7 +177,7 @@ public class DiagnosePatientStrokeInfoActivity extends BaseActivity implements S
         mSingleWheelViewPopupWindow.setTitleString(mStringArray[2]);
         mSingleWheelViewPopupWindow.setUnitRes(R.string.string_height_unit);
         mSingleWheelViewPopupWindow.setData(waistline);
-        mSingleWheelViewPopupWindow.showAtLocation(mLayoutParent, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0,unit);
+        mSingleWheelViewPopupWindow.showAtLocation(mLayoutParent, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0,value);
     }
 
     @Override
@@ -187,18 +187,18 @@ public class DiagnosePatientStrokeInfoActivity extends BaseActivity implements S
     }
 
     @Override
-    public void onResult(String unit) {
+    public void onResult(String value) {
         // mSelectType was set by whichever row opened the popup, and it decides which field
         // receives the picked value.
         switch (mSelectType){
             case SELECT_HEIGHT:
-            handlerHeight(unit);
+            handlerHeight(value);
                 break;
             case SELECT_WEIGHT:
-            handlerWeight(unit);
+            handlerWeight(value);
                 break;
             case SELECT_WAIST_LINE:
-            handlerWaistline(unit);
+            handlerWaistline(value);
                 break;
         }
         handlerBmi();
@@ -232,18 +232,18 @@ public class DiagnosePatientStrokeInfoActivity extends BaseActivity implements S
         }
     }
 
-    private void handlerWaistline(String unit) {
-        mWaistline = unit;
-        mTvWaistline.setText(unit+getResources().getString(R.string.string_height_unit));
+    private void handlerWaistline(String value) {
+        mWaistline = value;
+        mTvWaistline.setText(value+getResources().getString(R.string.string_height_unit));
     }
 
-    private void handlerWeight(String unit) {
-        mWeight = unit;
-        mTvWeight.setText(unit+getResources().getString(R.string.weight_unit));
+    private void handlerWeight(String value) {
+        mWeight = value;
+        mTvWeight.setText(value+getResources().getString(R.string.weight_unit));
     }
 
-    private void handlerHeight(String unit) {
-        mHeight = unit;
-        mTvHeight.setText(unit+getResources().getString(R.string.string_height_unit));
+    private void handlerHeight(String value) {
+        mHeight = value;
+        mTvHeight.setText(value+getResources().getString(R.string.string_height_unit));
     }
 }
