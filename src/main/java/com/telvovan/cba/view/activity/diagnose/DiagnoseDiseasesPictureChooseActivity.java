@@ -132,7 +132,7 @@ public class DiagnoseDiseasesPictureChooseActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // 1004: 图片选择器返回选中图片的结果码
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             // Only a result for REQUEST_CODE_SELECT that carries data stores images and closes the
             // screen; any other result leaves it open.
             if (data != null && requestCode == REQUEST_CODE_SELECT) {
