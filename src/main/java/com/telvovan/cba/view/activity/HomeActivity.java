@@ -13,6 +13,7 @@ import com.telvovan.cba.R;
 import com.telvovan.cba.data.bean.PatientsInfo;
 import com.telvovan.cba.presenter.patients.PatientsPresenter;
 import com.telvovan.cba.util.CActivityManager;
+import com.telvovan.cba.view.activity.patient.PatientListActivity;
 import com.telvovan.cba.view.activity.patient.PatientListActivity_;
 import com.telvovan.cba.view.base.activity.BaseActivity;
 import com.telvovan.cba.view.fragment.CasesFragment;
@@ -191,7 +192,7 @@ public class HomeActivity extends BaseActivity {
         // The result code picks the action. 101 passes the checked patient to all three fragments,
         // 102 notifies the health fragment, and 103 refreshes patient info in cases and diagnose.
         // The fragments already exist because initView created them.
-        if (resultCode == 101) {
+        if (resultCode == PatientListActivity.PATIENT_SELECT_RESULT_OK) {
             PatientsInfo mInfo = mPresenter.getCheckedInfo();
             if (mInfo != null) {
                 mHealthFragment.choosePatient(mInfo);
@@ -199,7 +200,7 @@ public class HomeActivity extends BaseActivity {
                 mCasesFragment.choosePatient(mInfo);
             }
 
-        } else if (resultCode == 102) {
+        } else if (resultCode == HealthFragment.HEALTH_ADD_RESULT_OK) {
             mHealthFragment.addHealthSuccess();
         } else if (resultCode == 103) {
             mCasesFragment.refreshPatientInfo();
