@@ -44,7 +44,7 @@ public class SplashActivity extends BaseAppCompatActivity implements SyncDataPre
         getMetrics();
 
         // SYSTEM_UI_FLAG_FULLSCREEN needs API 16, hence the version check.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mLayoutContent.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         }
 
