@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.telvovan.cba.R;
 import com.telvovan.cba.data.bean.BpData;
@@ -375,7 +376,7 @@ public class DiagnoseInitiateInfoActivity extends BasePictureChooseActivity impl
         }
         // The limit is on the trimmed text and counts Java chars.
         if (patients_described.length() > 500) {
-            CToast.showAsCenter(this, getResources().getString(R.string.toast_complaint_beyond_words), 0);
+            CToast.showAsCenter(this, getResources().getString(R.string.toast_complaint_beyond_words), Toast.LENGTH_SHORT);
             return;
         }
         switch (mDiagnosisType) {
@@ -397,7 +398,7 @@ public class DiagnoseInitiateInfoActivity extends BasePictureChooseActivity impl
                 // Only COPD requires the patient information to be filled. The other types pass
                 // their fields on even when they are still null.
                 if (mCopdPatientInformation == null) {
-                    CToast.showAsCenter(this, getResources().getString(R.string.patient_information_none), 0);
+                    CToast.showAsCenter(this, getResources().getString(R.string.patient_information_none), Toast.LENGTH_SHORT);
                     return;
                 }
 
