@@ -243,8 +243,8 @@ public class DiagnoseInitiateInfoActivity extends BasePictureChooseActivity impl
                 // not when the scale animation ends.
                 ValueAnimator translationAnimator = ValueAnimator.ofInt(0, flTagLayout.getMeasuredHeight() + 1);
                 translationAnimator.setDuration(500);
-                translationAnimator.addUpdateListener(animation1 -> {
-                    int animatedValue = (int) animation1.getAnimatedValue();
+                translationAnimator.addUpdateListener(animator -> {
+                    int animatedValue = (int) animator.getAnimatedValue();
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) llRecyclerPicture.getLayoutParams();
                     layoutParams.topMargin = animatedValue;
                     llRecyclerPicture.setLayoutParams(layoutParams);
@@ -584,12 +584,12 @@ public class DiagnoseInitiateInfoActivity extends BasePictureChooseActivity impl
         list.clear();
         list.addAll(examineTypes);
         //添加 全部标签 元素
-        ExamineType examineType1 = new ExamineType();
-        examineType1.setId(-1);
-        examineType1.setName("全部");
+        ExamineType allExamineType = new ExamineType();
+        allExamineType.setId(-1);
+        allExamineType.setName("全部");
         // The "all" entry takes index 0 with id -1, which matches examineId's initial value, so it
         // starts out highlighted. The list index and the child index stay equal.
-        list.add(0, examineType1);
+        list.add(0, allExamineType);
         flTagLayout.removeAllViews();
         for (int i = 0; i < list.size(); i++) {
             ExamineType examineType = list.get(i);
