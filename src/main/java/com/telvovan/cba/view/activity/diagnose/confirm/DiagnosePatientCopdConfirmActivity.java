@@ -203,15 +203,15 @@ public class DiagnosePatientCopdConfirmActivity extends BaseDiagnosePatientConfi
     }
 
     /**
-     * requestCodePreviewCt carries whichever request code the caller passes, lung or CT.
+     * requestCode carries whichever request code the caller passes, lung or CT.
      */
-    private void openPreview(int position, ArrayList<ImageItem> images, int requestCodePreviewCt) {
+    private void openPreview(int position, ArrayList<ImageItem> images, int requestCode) {
         Intent intentPreview = new Intent(this, ImagePreviewDelActivity.class);
         intentPreview.putExtra("extra_image_items", images);
         // Preview without deletion, matching the hidden delete controls.
         intentPreview.putExtra("extra_image_del_showed", false);
         intentPreview.putExtra("selected_image_position", position);
-        startActivityForResult(intentPreview, requestCodePreviewCt);
+        startActivityForResult(intentPreview, requestCode);
     }
 
     @Click(R.id.tv_title_right)
