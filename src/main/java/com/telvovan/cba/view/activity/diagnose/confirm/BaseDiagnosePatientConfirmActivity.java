@@ -64,7 +64,7 @@ public class BaseDiagnosePatientConfirmActivity extends BaseActivity implements 
      * fields stay null until this copies the views in, so it must run before initData touches
      * them.
      */
-    public void setList(Bundle savedInstanceState, FixedListview lvSelectCompany, RecyclerView rvPicture, TextView tvDescribed, TextView tvTitle, ImageView ivBack, TextView tvSubmit) {
+    public void setList(Bundle dataBundle, FixedListview lvSelectCompany, RecyclerView rvPicture, TextView tvDescribed, TextView tvTitle, ImageView ivBack, TextView tvSubmit) {
         this.mRvPicture = rvPicture;
         this.mLvSelectCompany = lvSelectCompany;
         this.mTvDescribed = tvDescribed;
@@ -79,10 +79,10 @@ public class BaseDiagnosePatientConfirmActivity extends BaseActivity implements 
         mTvTitle.setText(R.string.string_confirm_diagnosis);
         mTvRight.setText(R.string.string_submit);
 
-        initData(savedInstanceState);
+        initData(dataBundle);
     }
 
-    void initData(Bundle savedInstanceState) {
+    void initData(Bundle dataBundle) {
         // 公司
         mCompanies = SyncDataDatabaseManager.getCompaniesList();
         mCompaniesAdapter = new CompaniesChooseAdapter(this, mCompanies);
@@ -90,14 +90,14 @@ public class BaseDiagnosePatientConfirmActivity extends BaseActivity implements 
         mLvSelectCompany.setCanTouch(true);
 
         // 描述
-        handlerDescribed(savedInstanceState);
+        handlerDescribed(dataBundle);
         handlerPictures();
     }
 
-    private void handlerDescribed(Bundle savedInstanceState) {
+    private void handlerDescribed(Bundle dataBundle) {
         // The bundle must be non-null here. A missing or empty description leaves the text view as
         // the layout set it.
-        mDescribed = (String) savedInstanceState.get("patients_described");
+        mDescribed = (String) dataBundle.get("patients_described");
         if (!TextUtils.isEmpty(mDescribed))
             mTvDescribed.setText(mDescribed);
     }

@@ -101,11 +101,11 @@ public class DiagnosePatientBloodPressureConfirmActivity extends BaseDiagnosePat
         mPresenter.setLaunchBloodPressureDiagnoseListener(this);
         mDialog = new HeartRateLoadingDialog(this, R.style.HeartRateDialog);
 
-        Bundle savedInstanceState = getIntent().getExtras();
-        if (savedInstanceState != null) {
-            handlerBpData(savedInstanceState);
+        Bundle dataBundle = getIntent().getExtras();
+        if (dataBundle != null) {
+            handlerBpData(dataBundle);
 
-            setList(savedInstanceState, mLvSelectCompany, mRvPicture, mTvDescribed, mTvTitle, mIvBack, mTvRight);
+            setList(dataBundle, mLvSelectCompany, mRvPicture, mTvDescribed, mTvTitle, mIvBack, mTvRight);
         }
     }
 
@@ -113,8 +113,8 @@ public class DiagnosePatientBloodPressureConfirmActivity extends BaseDiagnosePat
      * Readings arrive under "bps". A missing or empty list leaves the three rows as the layout set
      * them.
      */
-    private void handlerBpData(Bundle savedInstanceState) {
-        mBpDatas = (ArrayList<BpData>) savedInstanceState.get("bps");
+    private void handlerBpData(Bundle dataBundle) {
+        mBpDatas = (ArrayList<BpData>) dataBundle.get("bps");
         if (mBpDatas == null || mBpDatas.size() <= 0) {
             return;
         }

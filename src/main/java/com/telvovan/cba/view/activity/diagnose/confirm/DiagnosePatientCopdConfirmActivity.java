@@ -110,18 +110,18 @@ public class DiagnosePatientCopdConfirmActivity extends BaseDiagnosePatientConfi
     }
 
     private void initData() {
-        Bundle savedInstanceState = getIntent().getExtras();
+        Bundle dataBundle = getIntent().getExtras();
         mPresenter.setLaunchCopdDiagnoseListener(this);
         mDialog = new HeartRateLoadingDialog(this, R.style.HeartRateDialog);
 
-        if (savedInstanceState != null) {
-            handlerCopdData(savedInstanceState);
+        if (dataBundle != null) {
+            handlerCopdData(dataBundle);
 
-            setList(savedInstanceState, mLvSelectCompany, mRvPicture, mTvDescribed, mTvTitle, mIvBack, mTvRight);
+            setList(dataBundle, mLvSelectCompany, mRvPicture, mTvDescribed, mTvTitle, mIvBack, mTvRight);
         }
     }
 
-    private void handlerCopdData(Bundle savedInstanceState) {
+    private void handlerCopdData(Bundle dataBundle) {
         // 分级值(10,20,...,50)对应分级名称下标
         for (int i = 0; i < 5; i++) {
             // Maps gradings 10, 20, ..., 50 to name indices 0 to 4. For example, lfl 30 gives
@@ -132,7 +132,7 @@ public class DiagnosePatientCopdConfirmActivity extends BaseDiagnosePatientConfi
 
         // Without a "copd" extra the values section keeps its layout visibility and both images
         // stay null.
-        CopdPatientInformation copdPatientInformation = (CopdPatientInformation) savedInstanceState.get("copd");
+        CopdPatientInformation copdPatientInformation = (CopdPatientInformation) dataBundle.get("copd");
         if (copdPatientInformation != null) {
             mLayoutCopdValues.setVisibility(View.VISIBLE);
 
