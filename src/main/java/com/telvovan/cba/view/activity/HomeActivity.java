@@ -77,8 +77,8 @@ public class HomeActivity extends BaseActivity {
         super.onResume();
         // A stored id of 0 means no patient is chosen. Every resume in that state opens the
         // patient list with request code 10, and the choice comes back through onActivityResult.
-        int mPatientId = AppContext.getSharedPreferences().getInt("patient_profile_id", 0);
-        if (mPatientId == 0) {
+        int patientId = AppContext.getSharedPreferences().getInt("patient_profile_id", 0);
+        if (patientId == 0) {
             PatientListActivity_.intent(this).startForResult(10);
         }
     }
@@ -193,11 +193,11 @@ public class HomeActivity extends BaseActivity {
         // 102 notifies the health fragment, and 103 refreshes patient info in cases and diagnose.
         // The fragments already exist because initView created them.
         if (resultCode == PatientListActivity.PATIENT_SELECT_RESULT_OK) {
-            PatientsInfo mInfo = mPresenter.getCheckedInfo();
-            if (mInfo != null) {
-                mHealthFragment.choosePatient(mInfo);
-                mDiagnoseFragment.choosePatient(mInfo);
-                mCasesFragment.choosePatient(mInfo);
+            PatientsInfo info = mPresenter.getCheckedInfo();
+            if (info != null) {
+                mHealthFragment.choosePatient(info);
+                mDiagnoseFragment.choosePatient(info);
+                mCasesFragment.choosePatient(info);
             }
 
         } else if (resultCode == HealthFragment.HEALTH_ADD_RESULT_OK) {

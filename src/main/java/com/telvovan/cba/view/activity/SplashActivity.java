@@ -50,8 +50,8 @@ public class SplashActivity extends BaseAppCompatActivity implements SyncDataPre
 
         // A stored token skips login. The flow is: sync data, then load patient info, then open
         // Home. Without a token, the login screen opens and the splash closes.
-        String mToken = AppContext.getSharedPreferences().getString("master_token", "");
-        if (!TextUtils.isEmpty(mToken)) {
+        String token = AppContext.getSharedPreferences().getString("master_token", "");
+        if (!TextUtils.isEmpty(token)) {
             if (mDialog == null) {
                 mDialog = new HeartRateLoadingDialog(this, R.style.HeartRateDialog);
             }
