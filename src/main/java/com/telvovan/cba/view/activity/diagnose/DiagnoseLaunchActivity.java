@@ -32,7 +32,7 @@ public class DiagnoseLaunchActivity extends BaseActivity{
 
     //发起诊断列表
     @ViewById(R.id.list_launch_diagnosis)
-    protected ListView mFixedListviewLaunchDiagnosis;
+    protected ListView mLvLaunchDiagnosis;
 
     @AfterViews
     protected void afterViews() {
@@ -48,7 +48,7 @@ public class DiagnoseLaunchActivity extends BaseActivity{
         mTvTitleCenter.setText(getResources().getString(R.string.string_launch_diagnosis));
 
         //默认设置界面的展示
-        mFixedListviewLaunchDiagnosis.setAdapter(new LaunchDiagnosisAdapter(this,
+        mLvLaunchDiagnosis.setAdapter(new LaunchDiagnosisAdapter(this,
                 SyncDataDatabaseManager.getDiseaseTypesList()));
     }
 

@@ -95,7 +95,7 @@ public final class DiagnoseLaunchActivity_ extends DiagnoseLaunchActivity
     public void onViewChanged(HasViews hasViews) {
         mIvTitleLeft = ((ImageView) hasViews.findViewById(R.id.btn_back));
         mTvTitleCenter = ((TextView) hasViews.findViewById(R.id.tv_title_center));
-        mFixedListviewLaunchDiagnosis = ((ListView) hasViews.findViewById(R.id.list_launch_diagnosis));
+        mLvLaunchDiagnosis = ((ListView) hasViews.findViewById(R.id.list_launch_diagnosis));
         if (mIvTitleLeft!= null) {
             mIvTitleLeft.setOnClickListener(new View.OnClickListener() {
 
