@@ -175,7 +175,7 @@ public class DiagnoseInitiateInfoActivity extends BasePictureChooseActivity impl
      * 患者信息
      */
     @Click(R.id.layout_patient_information)
-    protected void bloodPressurePatientInfo() {
+    protected void patientInformation() {
         switch (mDiagnosisType) {
             case 1:
                 // Request code 10. The edited data comes back through onActivityResult and
@@ -520,7 +520,7 @@ public class DiagnoseInitiateInfoActivity extends BasePictureChooseActivity impl
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The request code is not checked. Any OK result with extras is read into the fields of
-        // the current diagnosis type. The keys must match those sent in bloodPressurePatientInfo,
+        // the current diagnosis type. The keys must match those sent in patientInformation,
         // and an absent key stores null.
         if (resultCode == Activity.RESULT_OK && data != null) {
             Bundle bundle = data.getExtras();

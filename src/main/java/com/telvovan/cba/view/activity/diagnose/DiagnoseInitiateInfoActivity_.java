@@ -127,17 +127,17 @@ public final class DiagnoseInitiateInfoActivity_
         llRecyclerPicture = ((LinearLayout) hasViews.findViewById(com.telvovan.cba.R.id.ll_recycler_picture));
         // These views are needed only for their click listeners, so they are not kept in
         // fields.
-        View view_layoutBloodPressurePatientInfo = hasViews.findViewById(com.telvovan.cba.R.id.layout_patient_information);
+        View view_layoutPatientInformation = hasViews.findViewById(com.telvovan.cba.R.id.layout_patient_information);
         View view_imgTag = hasViews.findViewById(com.telvovan.cba.R.id.img_tag);
         View view_ivDel = hasViews.findViewById(com.telvovan.cba.R.id.iv_del);
         View view_tvSelectPhotoCancel = hasViews.findViewById(com.telvovan.cba.R.id.tv_select_photo_cancel);
-        if (view_layoutBloodPressurePatientInfo!= null) {
-            view_layoutBloodPressurePatientInfo.setOnClickListener(new View.OnClickListener() {
+        if (view_layoutPatientInformation!= null) {
+            view_layoutPatientInformation.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
                 public void onClick(View view) {
-                    DiagnoseInitiateInfoActivity_.this.bloodPressurePatientInfo();
+                    DiagnoseInitiateInfoActivity_.this.patientInformation();
                 }
 
             }
