@@ -14,6 +14,7 @@ import com.telvovan.cba.data.bean.health.Medicine;
 import com.telvovan.cba.data.bean.health.RespiratoryRate;
 import com.telvovan.cba.data.bean.health.SpO2;
 import com.telvovan.cba.data.bean.health.Weight;
+import com.telvovan.cba.data.contants.Contants;
 import com.telvovan.cba.data.model.request.HealthAddRequest;
 import com.telvovan.cba.data.model.request.HealthListRequest;
 import com.telvovan.cba.data.model.respone.BaseResult;
@@ -179,13 +180,13 @@ public class HealthPresenter {
             record.setType(type);
 
             switch (type) {
-            case 1:// 血压(一条数据)
+            case Contants.TYPE_BP:// 血压(一条数据)
                 // info is a JSON string whose shape depends on the type, so it is parsed per
                 // record.
                 BloodPressure pressure = new Gson().fromJson(healthList.getInfo(), BloodPressure.class);
                 record.setData(pressure);
                 break;
-            case 2:// 用药依从性(多条数据)
+            case Contants.TYPE_MEDICINE:// 用药依从性(多条数据)
                 // The anonymous TypeToken subclass keeps the element type, so Gson builds Medicine
                 // objects rather than generic maps.
                 Type medicineType = new TypeToken<ArrayList<Medicine>>() {
@@ -194,35 +195,35 @@ public class HealthPresenter {
                 ArrayList<Medicine> medicines = new Gson().fromJson(healthList.getInfo(), medicineType);
                 record.setMultiData(medicines);
                 break;
-            case 3:// 体温(一条数据)
+            case Contants.TYPE_TB:// 体温(一条数据)
                 BodyTemperature temperature = new Gson().fromJson(healthList.getInfo(), BodyTemperature.class);
                 record.setData(temperature);
                 break;
-            case 4:// 体重(一条数据)
+            case Contants.TYPE_WEIGHT:// 体重(一条数据)
                 Weight weight = new Gson().fromJson(healthList.getInfo(), Weight.class);
                 record.setData(weight);
                 break;
-            case 5:// 心率
+            case Contants.TYPE_HB:// 心率
                 HeartRate heartRate = new Gson().fromJson(healthList.getInfo(), HeartRate.class);
                 record.setData(heartRate);
                 break;
-            case 6:// 身高
+            case Contants.TYPE_HEIGHT:// 身高
                 Height height = new Gson().fromJson(healthList.getInfo(), Height.class);
                 record.setData(height);
                 break;
-            case 7:// 血氧
+            case Contants.TYPE_SPO2:// 血氧
                 SpO2 spO2 = new Gson().fromJson(healthList.getInfo(), SpO2.class);
                 record.setData(spO2);
                 break;
-            case 8:// 血糖
+            case Contants.TYPE_BS:// 血糖
                 BloodSugar bs = new Gson().fromJson(healthList.getInfo(), BloodSugar.class);
                 record.setData(bs);
                 break;
-            case 9:// 呼吸
+            case Contants.TYPE_RA:// 呼吸
                 RespiratoryRate ra = new Gson().fromJson(healthList.getInfo(), RespiratoryRate.class);
                 record.setData(ra);
                 break;
-            case 10:// 病史
+            case Contants.TYPE_CASE:// 病史
                 Case caseInfo = new Gson().fromJson(healthList.getInfo(), Case.class);
                 record.setCaseInfo(caseInfo);
                 break;
