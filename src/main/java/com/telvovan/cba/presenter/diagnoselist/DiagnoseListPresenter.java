@@ -2,6 +2,7 @@ package com.telvovan.cba.presenter.diagnoselist;
 
 import com.telvovan.cba.AppContext;
 import com.telvovan.cba.data.bean.diagnosis.list.DiagnoseData;
+import com.telvovan.cba.data.contants.Contants;
 import com.telvovan.cba.data.model.request.DiagnoseRequest;
 import com.telvovan.cba.data.model.respone.DiagnoseResult;
 import com.telvovan.cba.data.remote.ApiUtils;
@@ -31,7 +32,7 @@ public class DiagnoseListPresenter {
     public void diagnoseLoadMore(int id) {
         // Reread on every call, so a profile chosen after creation is used; 0 when none is stored.
         mProfileId = AppContext.getSharedPreferences().getInt("patient_profile_id", 0);
-        DiagnoseRequest db = new DiagnoseRequest(mCompanyId, id, 10, mToken, 0,
+        DiagnoseRequest db = new DiagnoseRequest(mCompanyId, id, Contants.PAGE_SIZE, mToken, 0,
                 mProfileId);
         ApiUtils.getKintonInstance().diagnose(db) //
                 .subscribeOn(Schedulers.io()) //

@@ -131,7 +131,7 @@ public class HealthPresenter {
         mProfileId = AppContext.getSharedPreferences().getInt("patient_profile_id", 0);
 
         // Page size is fixed at 10. startId and startTime mark where this page begins.
-        HealthListRequest quest = new HealthListRequest(mCompanyId,10,startId,startTime,mToken,type,mProfileId);
+        HealthListRequest quest = new HealthListRequest(mCompanyId,Contants.PAGE_SIZE,startId,startTime,mToken,type,mProfileId);
         ApiUtils.getKintonInstance().listHealths(quest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

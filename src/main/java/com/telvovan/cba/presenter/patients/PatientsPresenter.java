@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.telvovan.cba.AppContext;
 import com.telvovan.cba.data.bean.PatientsInfo;
+import com.telvovan.cba.data.contants.Contants;
 import com.telvovan.cba.data.model.request.PatientSearchRequest;
 import com.telvovan.cba.data.model.request.PatientsCreateRequest;
 import com.telvovan.cba.data.model.request.PatientsListRequest;
@@ -155,7 +156,7 @@ public class PatientsPresenter {
 
         // Only the first count varies between calls. The 0 and 10 are sent unchanged on every
         // call.
-        PatientsListRequest request = new PatientsListRequest(mToken, mCompanyId, mCount, 0, 10);
+        PatientsListRequest request = new PatientsListRequest(mToken, mCompanyId, mCount, 0, Contants.PAGE_SIZE);
 
         ApiUtils.getKintonInstance().listPatients(request)
                 .subscribeOn(Schedulers.io())
