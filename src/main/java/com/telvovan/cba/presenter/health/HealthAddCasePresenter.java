@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.telvovan.cba.AppContext;
 import com.telvovan.cba.data.bean.health.Case;
 import com.telvovan.cba.data.bean.health.CaseImage;
+import com.telvovan.cba.data.contants.Contants;
 import com.telvovan.cba.data.model.request.HealthAddRequest;
 import com.telvovan.cba.data.model.respone.BaseResult;
 import com.telvovan.cba.data.model.respone.ImageUploadResult;
@@ -190,7 +191,7 @@ public class HealthAddCasePresenter {
 				Gson gson = new Gson();
 				String jsonArray = gson.toJson(aCase);
 
-				HealthAddRequest request = new HealthAddRequest(jsonArray, 10, mCompanyId, profileId, mId, time, mToken);
+				HealthAddRequest request = new HealthAddRequest(jsonArray, Contants.TYPE_CASE, mCompanyId, profileId, mId, time, mToken);
 
 				return ApiUtils.getKintonInstance().addHealthInfo(request);
 			}
