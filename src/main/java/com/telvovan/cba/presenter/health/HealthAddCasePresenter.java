@@ -143,8 +143,8 @@ public class HealthAddCasePresenter {
 		// upload error skips the add request and reaches the failure handler.
 		AsyncSubject<Case> caseAsyncSubject = AsyncSubject.create();
 
-		Case caaa = new Case();
-		caaa.setRemark(remark);
+		Case healthCase = new Case();
+		healthCase.setRemark(remark);
 
 		Observable.from(mImageItems)
 				.filter(imageItem -> {
@@ -176,9 +176,9 @@ public class HealthAddCasePresenter {
 					// Every upload appends to the same Case, so the emitted value holds all
 					// images. flatMap merges, so their order follows upload completion, not input
 					// order.
-					caaa.getImageBases().add(caseImage);
+					healthCase.getImageBases().add(caseImage);
 
-					return caaa;
+					return healthCase;
 				})
 				.subscribeOn(Schedulers.io())
 				.subscribe(caseAsyncSubject);
