@@ -7,6 +7,8 @@ import com.telvovan.cba.data.model.request.MasterInfoRequest;
 import com.telvovan.cba.data.model.respone.BaseResult;
 import com.telvovan.cba.data.model.respone.HeadUploadResult;
 import com.telvovan.cba.data.remote.ApiUtils;
+import com.telvovan.cba.view.activity.user.TextInputActivity;
+import com.telvovan.cba.view.activity.user.TextInputPasswordActivity;
 
 import java.io.File;
 
@@ -41,16 +43,16 @@ public class MasterPresenter {
                 .subscribe(result -> {
                     if(result.getCode() == 1) {
                         if(mListener != null) {
-                            mListener.onSuccess(1100);
+                            mListener.onSuccess(TextInputActivity.TYPE_NAME);
                         }
                     } else {
                         if(mListener != null) {
-                            mListener.onFailure(1100, result.getCode());
+                            mListener.onFailure(TextInputActivity.TYPE_NAME, result.getCode());
                         }
                     }
                 }, throwable -> {
                     if(mListener != null) {
-                        mListener.onFailure(1100, -1);
+                        mListener.onFailure(TextInputActivity.TYPE_NAME, -1);
                     }
                 });
     }
@@ -63,16 +65,16 @@ public class MasterPresenter {
                 .subscribe(result -> {
                     if(result.getCode() == 1) {
                         if(mListener != null) {
-                            mListener.onSuccess(1103);
+                            mListener.onSuccess(TextInputPasswordActivity.TYPE_PASSWORD);
                         }
                     } else {
                         if(mListener != null) {
-                            mListener.onFailure(1103, result.getCode());
+                            mListener.onFailure(TextInputPasswordActivity.TYPE_PASSWORD, result.getCode());
                         }
                     }
                 }, throwable -> {
                     if(mListener != null) {
-                        mListener.onFailure(1103, -1);
+                        mListener.onFailure(TextInputPasswordActivity.TYPE_PASSWORD, -1);
                     }
                 });
     }
