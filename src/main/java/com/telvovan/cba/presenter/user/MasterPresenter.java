@@ -122,7 +122,7 @@ public class MasterPresenter {
 
     public interface IMasterHeadUploadListener {
         void onSuccess();
-        void onFailure(int errorMsg);
+        void onFailure(int errorCode);
     }
 
     public interface IMasterUpdateListener {
