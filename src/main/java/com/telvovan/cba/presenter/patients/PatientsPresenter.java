@@ -152,11 +152,11 @@ public class PatientsPresenter {
                         });
     }
 
-    public void list(int mCount) {
+    public void list(int requestId) {
 
         // Only the first count varies between calls. The 0 and 10 are sent unchanged on every
         // call.
-        PatientsListRequest request = new PatientsListRequest(mToken, mCompanyId, mCount, 0, Contants.PAGE_SIZE);
+        PatientsListRequest request = new PatientsListRequest(mToken, mCompanyId, requestId, 0, Contants.PAGE_SIZE);
 
         ApiUtils.getKintonInstance().listPatients(request)
                 .subscribeOn(Schedulers.io())
