@@ -35,14 +35,14 @@ public class DiagnosisInitiateStrokePresenter {
     }
 
     /**
-     * Builds the stroke request from the images uploaded for DoctorIndex and posts it; the result
+     * Builds the stroke request from the images uploaded for type and posts it; the result
      * arrives on the main thread through the listener.
      */
-    public void launchDiagnose(PhysicalCheck physicalCheck, int DoctorIndex, int kintonIndex, String chiefComplaint){
+    public void launchDiagnose(PhysicalCheck physicalCheck, int type, int kintonIndex, String chiefComplaint){
         // Re-read on every launch; 0 when no patient profile is stored.
         mProfileId = AppContext.getSharedPreferences().getInt("patient_profile_id", 0);
 
-        StrokePatientInformation patientInformation = new StrokePatientInformation(ImageDatabaseManager.getAllUploadedImages(DoctorIndex), physicalCheck);
+        StrokePatientInformation patientInformation = new StrokePatientInformation(ImageDatabaseManager.getAllUploadedImages(type), physicalCheck);
 
         LaunchStrokeDiagnoseRequest request = new LaunchStrokeDiagnoseRequest(mCompanyId,patientInformation,chiefComplaint,kintonIndex,mToken,mProfileId);
 
