@@ -36,7 +36,7 @@ public class DiagnoseDetailPresenter {
     protected Context mContext;
     private IPdfDownloadListener mListener;
     private ApiSet mApiSet;
-    private IDiagnoseDetailListener mUnfinishedListener;
+    private IDiagnoseDetailListener mDetailListener;
     /**
      * Fixed path shared by every download, so each PDF goes to the same file.
      */
@@ -143,8 +143,8 @@ public class DiagnoseDetailPresenter {
                 .subscribe(resultf -> {
                     handlerResult(resultf);
                 }, error -> {
-                    if (mUnfinishedListener != null) {
-                        mUnfinishedListener.onFailure(-1);
+                    if (mDetailListener != null) {
+                        mDetailListener.onFailure(-1);
                     }
                 });
     }
@@ -157,8 +157,8 @@ public class DiagnoseDetailPresenter {
         if (code == 1) {
             handlerUserInfo(db);
         } else {
-            if (mUnfinishedListener != null) {
-                mUnfinishedListener.onFailure(code);
+            if (mDetailListener != null) {
+                mDetailListener.onFailure(code);
             }
         }
     }
@@ -166,13 +166,13 @@ public class DiagnoseDetailPresenter {
     private void handlerUserInfo(DiagnoseDetailResult db) {
         DiagnosticTask task = db.getData().getTask();
         if (task != null) {
-            if (mUnfinishedListener != null) {
-                mUnfinishedListener.onSuccess(task);
+            if (mDetailListener != null) {
+                mDetailListener.onSuccess(task);
             }
         } else {
             // A missing task is reported as -1, the same code as a transport error.
-            if (mUnfinishedListener != null) {
-                mUnfinishedListener.onFailure(-1);
+            if (mDetailListener != null) {
+                mDetailListener.onFailure(-1);
             }
         }
     }
@@ -182,7 +182,7 @@ public class DiagnoseDetailPresenter {
     }
 
     public void setDiagnoseDetailListener(IDiagnoseDetailListener lis) {
-        mUnfinishedListener = lis;
+        mDetailListener = lis;
     }
 
     public interface IPdfDownloadListener {
