@@ -140,8 +140,8 @@ public class DiagnoseDetailPresenter {
         ApiUtils.getKintonInstance().getDiagnoseDetail(mastertoken, taskId, companyId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(resultf -> {
-                    handlerResult(resultf);
+                .subscribe(result -> {
+                    handlerResult(result);
                 }, error -> {
                     if (mDetailListener != null) {
                         mDetailListener.onFailure(-1);
