@@ -155,7 +155,7 @@ public class DiagnoseDetailPresenter {
     private void handlerResult(DiagnoseDetailResult db) {
         int code = db.getCode();
         if (code == 1) {
-            handlerUserInfo(db);
+            handlerData(db);
         } else {
             if (mDetailListener != null) {
                 mDetailListener.onFailure(code);
@@ -163,7 +163,7 @@ public class DiagnoseDetailPresenter {
         }
     }
 
-    private void handlerUserInfo(DiagnoseDetailResult db) {
+    private void handlerData(DiagnoseDetailResult db) {
         DiagnosticTask task = db.getData().getTask();
         if (task != null) {
             if (mDetailListener != null) {

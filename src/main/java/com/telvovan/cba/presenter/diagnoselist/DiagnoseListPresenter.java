@@ -71,7 +71,7 @@ public class DiagnoseListPresenter {
     private void handlerResult(DiagnoseResult db) {
         // Only code 1 is success; any other server code is passed to onFailure as is.
         if (db.getCode() == 1) {
-            handlerUserInfo(db);
+            handlerData(db);
         } else {
             if (mListener != null) {
                 mListener.onFailure(db.getCode());
@@ -85,7 +85,7 @@ public class DiagnoseListPresenter {
      * @param db
      *            结果
      */
-    private void handlerUserInfo(DiagnoseResult db) {
+    private void handlerData(DiagnoseResult db) {
 
         DiagnoseData result = db.getData();
         // A code 1 reply with null data still ends in onFailure(-1).
