@@ -121,8 +121,7 @@ public class CalculationUtils {
     public static String getCurrentDate(String pDateFormat) {
         Date date = new Date();
         SimpleDateFormat formatter = new SimpleDateFormat(pDateFormat);
-        String currentDate = formatter.format(date);
-        return currentDate;
+        return formatter.format(date);
     }
 
     /**
