@@ -135,9 +135,9 @@ public class HealthAddCasePresenter {
 
 		// Read on every call; missing values default to 0 or an empty token.
 		int profileId = AppContext.getSharedPreferences().getInt("patient_profile_id", 0);
-		String mToken = AppContext.getSharedPreferences().getString("master_token", "");
-		int mCompanyId = AppContext.getSharedPreferences().getInt("master_company_id", 0);
-		int mId = AppContext.getSharedPreferences().getInt("master_id",0);
+		String token = AppContext.getSharedPreferences().getString("master_token", "");
+		int companyId = AppContext.getSharedPreferences().getInt("master_company_id", 0);
+		int staffId = AppContext.getSharedPreferences().getInt("master_id",0);
 
 		// AsyncSubject emits only the last Case, and only after the upload stream completes. An
 		// upload error skips the add request and reaches the failure handler.
@@ -163,7 +163,7 @@ public class HealthAddCasePresenter {
 						RequestBody compressBody = RequestBody.create(MediaType.parse("image/png"), compressedFile);
 						MultipartBody.Part body = MultipartBody.Part.createFormData("file", compressedFile.getName(), compressBody);
 
-						return mApiSet.uploadImage(mToken, profileId, mCompanyId, body);
+						return mApiSet.uploadImage(token, profileId, companyId, body);
 					}
 				})
 				.map(imageUploadResult -> {
@@ -191,7 +191,7 @@ public class HealthAddCasePresenter {
 				Gson gson = new Gson();
 				String jsonArray = gson.toJson(aCase);
 
-				HealthAddRequest request = new HealthAddRequest(jsonArray, Contants.TYPE_CASE, mCompanyId, profileId, mId, time, mToken);
+				HealthAddRequest request = new HealthAddRequest(jsonArray, Contants.TYPE_CASE, companyId, profileId, staffId, time, token);
 
 				return ApiUtils.getKintonInstance().addHealthInfo(request);
 			}
