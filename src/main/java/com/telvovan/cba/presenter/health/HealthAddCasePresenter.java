@@ -189,9 +189,9 @@ public class HealthAddCasePresenter {
 
 
 				Gson gson = new Gson();
-				String jsonArray = gson.toJson(aCase);
+				String caseJson = gson.toJson(aCase);
 
-				HealthAddRequest request = new HealthAddRequest(jsonArray, Contants.TYPE_CASE, companyId, profileId, staffId, time, token);
+				HealthAddRequest request = new HealthAddRequest(caseJson, Contants.TYPE_CASE, companyId, profileId, staffId, time, token);
 
 				return ApiUtils.getKintonInstance().addHealthInfo(request);
 			}
