@@ -24,7 +24,7 @@ public class SyncDataPresenter {
 
     private ISyncDataListener mSyncDataListener;
 
-    public void setSyncDataPresenter(ISyncDataListener syncDataListener) {
+    public void setSyncDataListener(ISyncDataListener syncDataListener) {
         mSyncDataListener = syncDataListener;
     }
 

@@ -76,7 +76,7 @@ public class LoginPresenter implements SyncDataPresenter.ISyncDataListener {
             editor.commit();
 
             //同步新数据
-            mSyncDataPresenter.setSyncDataPresenter(this);
+            mSyncDataPresenter.setSyncDataListener(this);
             mSyncDataPresenter.syncData();
         } else {
             if(mListener != null) {

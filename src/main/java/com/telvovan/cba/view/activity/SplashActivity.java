@@ -55,7 +55,7 @@ public class SplashActivity extends BaseAppCompatActivity implements SyncDataPre
             if (mDialog == null) {
                 mDialog = new HeartRateLoadingDialog(this, R.style.HeartRateDialog);
             }
-            mSyncDataPresenter.setSyncDataPresenter(this);
+            mSyncDataPresenter.setSyncDataListener(this);
             mPatientsPresenter.setPatientInfoListener(this);
             mDialog.show();
             // Sync starts one second after the loading dialog is shown.
