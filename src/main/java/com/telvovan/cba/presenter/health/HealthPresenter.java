@@ -243,13 +243,13 @@ public class HealthPresenter {
                 // 返回秒
                 long second = CalculationUtils.getSecondByDate(healthRecords.get(i).getCreateDate(),CalculationUtils.YEAR_MONTH_DAY_HOUR_MIN_SEC);
                 // 返回月日
-                long milliDate = CalculationUtils.getLongDateBySecond(second,CalculationUtils.MONTH_DAY);
+                long monthDay = CalculationUtils.getLongDateBySecond(second,CalculationUtils.MONTH_DAY);
                 long curr = Long.parseLong(CalculationUtils.getCurrentDate(CalculationUtils.MONTH_DAY));
                 // A record gets a header only if its month-day has not been seen since the last
                 // clearDates. For example, two records on the same day put the header on the first
                 // one only, so input order decides which record carries it.
-                if (!mDateSets.contains(milliDate) || (!mDateSets.contains(milliDate) && lists.size() == 1)) {
-                    mDateSets.add(milliDate);
+                if (!mDateSets.contains(monthDay) || (!mDateSets.contains(monthDay) && lists.size() == 1)) {
+                    mDateSets.add(monthDay);
                     healthRecords.get(i).setShowDate(true);
                 }
             }
