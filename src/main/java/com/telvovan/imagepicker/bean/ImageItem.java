@@ -68,67 +68,6 @@ public class ImageItem extends RealmObject implements Serializable {
         this.id = id;
     }
 
-    // realmGet$/realmSet$ accessors: Realm's bytecode step added these; here they are plain field access.
-    public int realmGet$id() {
-        return id;
-    }
-
-    public String realmGet$path() {
-        return path;
-    }
-
-    public boolean realmGet$camera() {
-        return camera;
-    }
-
-    public String realmGet$pic() {
-        return pic;
-    }
-
-    public void realmSet$pic(String pic) {
-        this.pic = pic;
-    }
-
-    public String realmGet$largePic() {
-        return largePic;
-    }
-
-    public void realmSet$largePic(String largePic) {
-        this.largePic = largePic;
-    }
-
-    public String realmGet$smallPic() {
-        return smallPic;
-    }
-
-    public void realmSet$smallPic(String smallPic) {
-        this.smallPic = smallPic;
-    }
-
-    public boolean realmGet$upload() {
-        return upload;
-    }
-
-    public void realmSet$upload(boolean upload) {
-        this.upload = upload;
-    }
-
-    public boolean realmGet$uploadFailure() {
-        return uploadFailure;
-    }
-
-    public void realmSet$uploadFailure(boolean uploadFailure) {
-        this.uploadFailure = uploadFailure;
-    }
-
-    public boolean realmGet$check() {
-        return check;
-    }
-
-    public void realmSet$check(boolean check) {
-        this.check = check;
-    }
-
     /**
      * Equality compares path ignoring case plus addTime. addTime is not persisted, so an item read
      * back from Realm has 0 there.

@@ -55,22 +55,22 @@ public class LaunchFormTest extends LaunchJobBase {
         addPictures(form, 0, 1, 2);
         settle(() -> uploaded(form) == 2);
         List<ImageItem> items = form.get().getAdapter().getImages();
-        assertEquals("http://api.dev.example/files/1_IMG_2.jpg", items.get(0).realmGet$pic());
-        assertEquals("http://api.dev.example/files/2_IMG_1.jpg", items.get(1).realmGet$pic());
+        assertEquals("http://api.dev.example/files/1_IMG_2.jpg", items.get(0).pic);
+        assertEquals("http://api.dev.example/files/2_IMG_1.jpg", items.get(1).pic);
         assertEquals((byte) 0xFF, server.file("1_IMG_2.jpg")[0]);
         assertTrue(items.get(1).max > 0 && items.get(1).progress == items.get(1).max);
 
         // a blood-count photo whose file has gone from the storage fails, and is retried from its dialog
         assertTrue(photos[0].delete());
         addPictures(form, 6, 3);
-        settle(() -> form.get().getAdapter().getImages().get(2).realmGet$uploadFailure());
+        settle(() -> form.get().getAdapter().getImages().get(2).uploadFailure);
         assertEquals(View.VISIBLE, picture(form, 3).findViewById(R.id.layout_retry).getVisibility());
         writePhoto(photos[0], 0);
         picture(form, 3).performClick();
         assertEquals("图片上传失败，是否重新上传？", dialogText());
         sureInDialog();
         settle(() -> uploaded(form) == 3);
-        assertEquals("http://api.dev.example/files/3_IMG_0.jpg", form.get().getAdapter().getImages().get(2).realmGet$pic());
+        assertEquals("http://api.dev.example/files/3_IMG_0.jpg", form.get().getAdapter().getImages().get(2).pic);
 
         // uploaded pictures grouped by examination type, as the launch call sends them
         List<ImageGroups> groups = ImageDatabaseManager.getAllUploadedImages(1);
@@ -78,7 +78,7 @@ public class LaunchFormTest extends LaunchJobBase {
         assertEquals("尿常规", groups.get(0).name);
         assertEquals(2, groups.get(0).imageDataList.size());
         assertEquals("血常规", groups.get(1).name);
-        assertEquals("http://api.dev.example/files/3_IMG_0.jpg", groups.get(1).imageDataList.get(0).realmGet$pic());
+        assertEquals("http://api.dev.example/files/3_IMG_0.jpg", groups.get(1).imageDataList.get(0).pic);
         assertEquals(0, ImageDatabaseManager.getAllUploadedImages(2).size());
 
         // the tag panel lists the types that have pictures; a tag shows only its pictures
@@ -121,7 +121,7 @@ public class LaunchFormTest extends LaunchJobBase {
         List<ImageItem> items = form.get().getAdapter().getImages();
         String[] files = {"_IMG_2.jpg", "_IMG_1.jpg", "_IMG_0.jpg"};
         for (int i = 0; i < 3; i++) {
-            assertTrue(items.get(i).realmGet$pic(), items.get(i).realmGet$pic().endsWith(files[i]));
+            assertTrue(items.get(i).pic, items.get(i).pic.endsWith(files[i]));
         }
     }
 

@@ -200,7 +200,7 @@ public abstract class LaunchJobBase extends JobTestBase {
     static int uploaded(ActivityController<DiagnoseInitiateInfoActivity_> form) {
         int count = 0;
         for (ImageItem item : form.get().getAdapter().getImages()) {
-            count += item.realmGet$upload() ? 1 : 0;
+            count += item.upload ? 1 : 0;
         }
         return count;
     }

@@ -235,8 +235,8 @@ public class LaunchSendTest extends LaunchJobBase {
         root.findViewById(R.id.tv_title_right).performClick();
         assertTrue(info.get().isFinishing());
         CopdPatientInformation sent = (CopdPatientInformation) shadowOf(info.get()).getResultIntent().getSerializableExtra("data");
-        assertTrue(sent.getLfe().realmGet$pic(), sent.getLfe().realmGet$pic().endsWith("_IMG_2.jpg"));
-        assertTrue(sent.getCcte().realmGet$pic(), sent.getCcte().realmGet$pic().endsWith("_IMG_1.jpg"));
+        assertTrue(sent.getLfe().pic, sent.getLfe().pic.endsWith("_IMG_2.jpg"));
+        assertTrue(sent.getCcte().pic, sent.getCcte().pic.endsWith("_IMG_1.jpg"));
     }
 
     private static View addTile(RecyclerView grid) {

@@ -212,7 +212,7 @@ public class DiagnoseDetailTest extends ReportTestBase {
         pictures.getChildAt(0).performClick();
         Intent preview = shadowOf(screen).getNextStartedActivity();
         assertEquals(ImagePreviewDelActivity.class.getName(), preview.getComponent().getClassName());
-        String pic = ((ImageItem) ((List<?>) preview.getSerializableExtra("extra_image_items")).get(0)).realmGet$pic();
+        String pic = ((ImageItem) ((List<?>) preview.getSerializableExtra("extra_image_items")).get(0)).pic;
         assertNotNull(server.file(pic.substring(pic.lastIndexOf('/') + 1)));
         Activity shown = Robolectric.buildActivity(ImagePreviewDelActivity.class, preview).setup().get();
         assertEquals("1/1", text(shown.getWindow().getDecorView(), R.id.ip_tv_title));

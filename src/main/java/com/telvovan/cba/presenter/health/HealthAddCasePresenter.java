@@ -149,13 +149,13 @@ public class HealthAddCasePresenter {
 		Observable.from(mImageItems)
 				.filter(imageItem -> {
 					// Paths whose file is gone are skipped without reporting.
-					File file = new File(imageItem.realmGet$path());
+					File file = new File(imageItem.path);
 					return file.exists();
 				})
 				.flatMap(new Func1<ImageItem, Observable<ImageUploadResult>>() {
 					@Override
 					public Observable<ImageUploadResult> call(ImageItem imageItem) {
-						File file = new File(imageItem.realmGet$path());
+						File file = new File(imageItem.path);
 						File compressedFile = mCompressor.compressToFile(file);
 
 
@@ -169,9 +169,9 @@ public class HealthAddCasePresenter {
 				.map(imageUploadResult -> {
 					CaseImage caseImage = new CaseImage();
 
-					caseImage.setLargePic(imageUploadResult.data.realmGet$largePic());
-					caseImage.setPic(imageUploadResult.data.realmGet$pic());
-					caseImage.setSmallPic(imageUploadResult.data.realmGet$smallPic());
+					caseImage.setLargePic(imageUploadResult.data.largePic);
+					caseImage.setPic(imageUploadResult.data.pic);
+					caseImage.setSmallPic(imageUploadResult.data.smallPic);
 
 					// Every upload appends to the same Case, so the emitted value holds all
 					// images. flatMap merges, so their order follows upload completion, not input

@@ -138,7 +138,7 @@ public class ImageUploadPresenter {
         // After stop() nothing is sent and no listener is called.
         if (!mStoped) {
             mProfileId = AppContext.getSharedPreferences().getInt("patient_profile_id", 0);
-            File file = new File(imageItem.realmGet$path());
+            File file = new File(imageItem.path);
 
             // A missing file counts as a failed item, and the queue moves on to the next one.
             if (!file.exists()) {
@@ -150,7 +150,7 @@ public class ImageUploadPresenter {
             RequestBody requestBody = RequestBody.create(MediaType.parse("image/png"), compressToFile);
             MultipartBody.Part body = MultipartBody.Part.createFormData("file", compressToFile.getName(), requestBody);
 
-            boolean camera = imageItem.realmGet$camera();
+            boolean camera = imageItem.camera;
             int batch = mBatch;
             mUploadItem = imageItem;
 
@@ -286,11 +286,11 @@ public class ImageUploadPresenter {
                 try {
                     ImageItem item = mImageItems.get(mItem);
                     ImageItem data = imageUploadResult.getData();
-                    item.realmSet$pic(data.realmGet$pic());
-                    item.realmSet$largePic(data.realmGet$largePic());
-                    item.realmSet$smallPic(data.realmGet$smallPic());
-                    item.realmSet$uploadFailure(false);
-                    item.realmSet$upload(true);
+                    item.pic = data.pic;
+                    item.largePic = data.largePic;
+                    item.smallPic = data.smallPic;
+                    item.uploadFailure = false;
+                    item.upload = true;
                     mListener.onUploadSuccess();
                 } catch (Exception e) {
                     mListener.onUploadFailure(-1);
@@ -313,8 +313,8 @@ public class ImageUploadPresenter {
             if (mListener != null && !mStoped) {
                 try {
                     ImageItem item = mImageItems.get(mItem);
-                    item.realmSet$uploadFailure(true);
-                    item.realmSet$upload(false);
+                    item.uploadFailure = true;
+                    item.upload = false;
                 } catch (Exception e) {
                     // The failure is still reported once, below.
                 }

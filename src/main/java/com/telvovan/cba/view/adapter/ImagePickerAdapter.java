@@ -80,7 +80,7 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<ImagePickerAdapter.
     public void setCanCheck(final boolean isChecked) {
         this.mCanDel = isChecked;
         Realm realm = RealmSet.getImageRealm();
-        // The check flags are written through realmSet$check, so they are written inside a Realm
+        // The check flags are fields of Realm objects, so they are written inside a Realm
         // transaction.
         realm.executeTransaction(new Realm.Transaction() {
             @Override
@@ -88,7 +88,7 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<ImagePickerAdapter.
                 // This also clears the add tile's flag, because it sits in mData like any other
                 // item.
                 for (int i = 0; i < mData.size(); i++) {
-                    mData.get(i).realmSet$check(false);
+                    mData.get(i).check = false;
                 }
                 notifyDataSetChanged();
             }
@@ -150,7 +150,7 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<ImagePickerAdapter.
         if (item!=null) {
             if (mShowProgress) {
                 // Uploaded items hide the bar. Pending items show item.progress out of item.max.
-                if (!item.realmGet$upload()) {
+                if (!item.upload) {
                     holder.mSbUpload.setVisibility(View.VISIBLE);
                     holder.mSbUpload.setMax(item.max);
                     holder.mSbUpload.setProgress(item.progress);
@@ -158,9 +158,9 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<ImagePickerAdapter.
                     holder.mSbUpload.setVisibility(View.GONE);
                 }
             }
-            holder.mCbDel.setChecked(item.realmGet$check());
+            holder.mCbDel.setChecked(item.check);
             // The retry overlay shows only for items whose upload failed.
-            holder.mLayoutRetry.setVisibility(item.realmGet$uploadFailure()
+            holder.mLayoutRetry.setVisibility(item.uploadFailure
                     ? View.VISIBLE : View.GONE);
         }
     }
@@ -201,10 +201,10 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<ImagePickerAdapter.
                     // A local path is preferred. smallPic is loaded through Picasso only when no
                     // path is set. The constructor's Context must be an Activity for the path
                     // branch.
-                    if (!TextUtils.isEmpty(item.realmGet$path())) {
-                        ImagePicker.getInstance().getImageLoader().displayImage((Activity) mContext, item.realmGet$path(), mIvImage, 0, 0);
-                    } else if (!TextUtils.isEmpty(item.realmGet$smallPic())){
-                        Picasso.with(mContext).load(item.realmGet$smallPic()).into(mIvImage);
+                    if (!TextUtils.isEmpty(item.path)) {
+                        ImagePicker.getInstance().getImageLoader().displayImage((Activity) mContext, item.path, mIvImage, 0, 0);
+                    } else if (!TextUtils.isEmpty(item.smallPic)){
+                        Picasso.with(mContext).load(item.smallPic).into(mIvImage);
                     }
                 }
                 mClickPosition = position;
@@ -226,11 +226,11 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<ImagePickerAdapter.
                         @Override
                         public void execute(Realm realm) {
                             ImageItem item = mData.get(getPosition());
-                            final boolean itemCb = item.realmGet$check();
+                            final boolean itemCb = item.check;
                             // The checkbox and the stored flag are flipped together, then the
                             // listener is told.
                             mCbDel.setChecked(!itemCb);
-                            item.realmSet$check(!itemCb);
+                            item.check = !itemCb;
 
                             if (listener!= null) listener.onItemCheck();
                         }

@@ -363,7 +363,7 @@ public class DiagnoseInitiateInfoActivity extends BasePictureChooseActivity impl
         // has either uploaded or failed, so failed uploads do not block.
         if (getAdapter() != null && getAdapter().getImages() != null) {
             for (ImageItem imageItem : getAdapter().getImages()) {
-                if (!imageItem.realmGet$upload() && !imageItem.realmGet$uploadFailure()) {
+                if (!imageItem.upload && !imageItem.uploadFailure) {
                     new InfoDialog(this, R.string.uploading_image_wait_next, true, R.string.ok).show();
                     return;
                 }
@@ -503,7 +503,7 @@ public class DiagnoseInitiateInfoActivity extends BasePictureChooseActivity impl
     @Override
     public void onUploadProgress(ImageItem imageItem, long progress, long total, boolean done) {
         // Progress is forwarded to the UI thread before the adapter is touched.
-        runOnUiThread(() -> updateProgress(imageItem.realmGet$id(), progress, total));
+        runOnUiThread(() -> updateProgress(imageItem.id, progress, total));
     }
 
     @Override
@@ -559,7 +559,7 @@ public class DiagnoseInitiateInfoActivity extends BasePictureChooseActivity impl
         boolean hasCheck = false;
         // Scans all images, because one checked item is enough to offer delete.
         for (int i = 0; i < getSelImageList().size(); ++i) {
-            if (getSelImageList().get(i).realmGet$check()) {
+            if (getSelImageList().get(i).check) {
                 hasCheck = true;
             }
         }

@@ -166,7 +166,7 @@ public class HealthAddCaseActivity extends BaseActivity implements HealthPresent
                 //打开预览
                 ImageItem item = list.get(position - 1);
                 // Images marked as failed uploads do not open a preview.
-                if (item.realmGet$uploadFailure()) {
+                if (item.uploadFailure) {
                     return;
                 }
                 Intent intentPreview = new Intent(this, ImagePreviewDelActivity.class);

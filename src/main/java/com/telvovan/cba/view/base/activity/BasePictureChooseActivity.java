@@ -114,7 +114,7 @@ public abstract class BasePictureChooseActivity extends BaseActivity implements 
             default:
                 //打开预览
                 ImageItem item = mSelImageList.get(position - 1);
-                if (item.realmGet$uploadFailure()){
+                if (item.uploadFailure){
                     mRetryUploadDialog.show();
                 } else {
                     //打开图片浏览并且可删除的Activity
@@ -148,7 +148,7 @@ public abstract class BasePictureChooseActivity extends BaseActivity implements 
     private ImageItem getChild(int id) {
         for (int i = 0; i < mSelImageList.size(); i++) {
             ImageItem child = mSelImageList.get(i);
-            if (child.realmGet$id() == id)
+            if (child.id == id)
                 return child;
         }
         return null;
@@ -170,7 +170,7 @@ public abstract class BasePictureChooseActivity extends BaseActivity implements 
         boolean isCheck = false;
         // There is no early exit; the result is true if any item is checked.
         for (int i = 0; i < getSelImageList().size(); i++) {
-            if (getSelImageList().get(i).realmGet$check()) {
+            if (getSelImageList().get(i).check) {
                 isCheck = true;
             }
         }
