@@ -122,7 +122,7 @@ public class PatientSearchActivity extends BaseActivity implements PatientsPrese
     /**
      * 点击搜索
      */
-    @Click(2131624221)
+    @Click(R.id.tv_search)
     void createPatient() {
         searchData();
     }

@@ -100,10 +100,10 @@ public final class PatientSearchActivity_ extends PatientSearchActivity
         mNoneDataLay = hasViews.findViewById(R.id.layout_none_data);
         mRecyclerPatient = ((RecyclerView) hasViews.findViewById(R.id.recycler_patient));
         mListLay = hasViews.findViewById(R.id.layout_list);
-        View view_2131624221 = hasViews.findViewById(2131624221);
+        View view_tv_search = hasViews.findViewById(R.id.tv_search);
         View view_btn_back = hasViews.findViewById(R.id.btn_back);
-        if (view_2131624221!= null) {
-            view_2131624221.setOnClickListener(new View.OnClickListener() {
+        if (view_tv_search!= null) {
+            view_tv_search.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
