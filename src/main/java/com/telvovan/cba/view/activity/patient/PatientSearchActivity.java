@@ -123,7 +123,7 @@ public class PatientSearchActivity extends BaseActivity implements PatientsPrese
      * 点击搜索
      */
     @Click(R.id.tv_search)
-    void createPatient() {
+    void search() {
         searchData();
     }
 
@@ -139,7 +139,7 @@ public class PatientSearchActivity extends BaseActivity implements PatientsPrese
      * 搜索数据
      */
     @EditorAction(R.id.edit_search)
-    void onEditorActionForLogin() {
+    void onEditorActionForSearch() {
         searchData();
     }
 

@@ -108,7 +108,7 @@ public final class PatientSearchActivity_ extends PatientSearchActivity
 
                 @Override
                 public void onClick(View view) {
-                    PatientSearchActivity_.this.createPatient();
+                    PatientSearchActivity_.this.search();
                 }
 
             }
@@ -132,7 +132,7 @@ public final class PatientSearchActivity_ extends PatientSearchActivity
 
                 @Override
                 public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
-                    PatientSearchActivity_.this.onEditorActionForLogin();
+                    PatientSearchActivity_.this.onEditorActionForSearch();
                     return true;
                 }
 
