@@ -256,10 +256,10 @@ public class HealthAdditionActivity extends BaseActivity implements HealthPresen
      */
     private boolean judgeBpValues(int[] values) {
         boolean isValid = false;
-        int dbp = values[0];
-        int sbp = values[1];
+        int sbp = values[0];
+        int dbp = values[1];
 
-        if (dbp <= sbp) {
+        if (sbp <= dbp) {
             CToast.showAsCenter(this, R.string.string_blood_pressure_select_error, Toast.LENGTH_SHORT);
         } else {
             isValid = true;
