@@ -189,7 +189,7 @@ public class HealthAddCaseActivity extends BaseActivity implements HealthPresent
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 1004 is handled. Any other result, including a cancelled picker, leaves
         // the list untouched.
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data == null) return;
             if (requestCode == REQUEST_CODE_SELECT) {
                 //添加图片返回
