@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import com.telvovan.cba.R;
 import com.telvovan.cba.view.adapter.HealthAdditionChooseAdapter;
 import com.telvovan.cba.view.base.activity.BaseActivity;
+import com.telvovan.cba.view.fragment.HealthFragment;
 import com.telvovan.cba.view.widget.piemenu.PieMenuAnimations;
 import com.telvovan.cba.view.widget.recyclerview.FullyGridLayoutManager;
 
@@ -84,7 +85,7 @@ public class HealthAdditionChooseListActivity extends BaseActivity implements He
         // This list closes whenever a child screen returns here. Only a successful add passes code
         // 102 up to this screen's own caller.
         if (success) {
-            setResult(102);
+            setResult(HealthFragment.HEALTH_ADD_RESULT_OK);
         }
         finish();
     }
