@@ -264,7 +264,7 @@ public class PatientListActivity extends BaseActivity implements OnPatientItemCl
      *
      * @param resultCode
      */
-    @OnActivityResult(100)
+    @OnActivityResult(REQUEST_SEARCH_CODE)
     protected void onSearchResult(int resultCode) {
         // The search screen already saved the choice, so this screen only relays the result and
         // closes.
@@ -339,7 +339,7 @@ public class PatientListActivity extends BaseActivity implements OnPatientItemCl
     @Click(R.id.btn_attention_patient)
     void attention() {
         // Opens another instance of this screen in TYPE_ATTENTION mode.
-        PatientListActivity_.intent(this).extra("type", 1).start();
+        PatientListActivity_.intent(this).extra("type", TYPE_ATTENTION).start();
         hiddenMenu();
     }
 
@@ -389,7 +389,7 @@ public class PatientListActivity extends BaseActivity implements OnPatientItemCl
         }
 
         switch (resultCode) {
-            case 103:
+            case PatientInfoActivity.PATIENT_EDIT_RESULT_OK:
                 //重新加载列表
                 mRequestId = 0;
                 mPageNum = 1;
