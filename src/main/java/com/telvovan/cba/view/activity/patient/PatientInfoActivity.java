@@ -17,6 +17,7 @@ import com.telvovan.cba.presenter.patients.PatientsPresenter;
 import com.telvovan.cba.util.CActivityManager;
 import com.telvovan.cba.util.CToast;
 import com.telvovan.cba.util.Utils;
+import com.telvovan.cba.view.activity.user.TextInputActivity;
 import com.telvovan.cba.view.activity.user.TextInputActivity_;
 import com.telvovan.cba.view.base.activity.BaseActivity;
 import com.telvovan.cba.view.fragment.patient.PatientInfoDialogFragment;
@@ -226,14 +227,14 @@ public class PatientInfoActivity extends BaseActivity implements SexSelectPopupW
     @Click(R.id.ll_name)
     void inputName() {
         String name = mTvName.getText().toString().trim();
-        TextInputActivity_.intent(this).extra("type", 1100)
+        TextInputActivity_.intent(this).extra("type", TextInputActivity.TYPE_NAME)
                 .extra("content", name).extra("patient", true).startForResult(100);
     }
 
     @Click(R.id.ll_card_num)
     void inputCardNum() {
         String cardNum = mTvCardNum.getText().toString().trim();
-        TextInputActivity_.intent(this).extra("type", 1101)
+        TextInputActivity_.intent(this).extra("type", TextInputActivity.TYPE_CARD_NUM)
                 .extra("content", cardNum).extra("patient", true).startForResult(101);
     }
 
@@ -259,9 +260,9 @@ public class PatientInfoActivity extends BaseActivity implements SexSelectPopupW
                 // The field is chosen by result code, which has to equal the type extra sent with
                 // the request (1100 for name, 1101 for card number). Request codes 100 and 101 are
                 // not checked.
-                if (resultCode == 1100) {
+                if (resultCode == TextInputActivity.TYPE_NAME) {
                     mTvName.setText((String) bundle.get("input"));
-                } else if (resultCode == 1101) {
+                } else if (resultCode == TextInputActivity.TYPE_CARD_NUM) {
                     mTvCardNum.setText((String) bundle.get("input"));
                 }
             }
