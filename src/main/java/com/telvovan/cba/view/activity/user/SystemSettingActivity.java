@@ -120,8 +120,7 @@ public class SystemSettingActivity extends BaseActivity implements CropHandler, 
     private void setVersionText() {
         try {
             PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
-            String version = info.versionName;
-            mTvVersion.setText(version);
+            mTvVersion.setText(info.versionName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -309,8 +308,7 @@ public class SystemSettingActivity extends BaseActivity implements CropHandler, 
      * 从其他app或者文件uri中获取裁剪图片的intent
      */
     public Intent buildCropFromUriIntent(CropParams cropParams) {
-        Intent intent = buildCropIntent("com.android.camera.action.CROP", cropParams);
-        return intent;
+        return buildCropIntent("com.android.camera.action.CROP", cropParams);
     }
 
     public Intent buildCropIntent(String action, CropParams cropParams) {
