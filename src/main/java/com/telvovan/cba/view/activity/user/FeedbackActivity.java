@@ -1,6 +1,5 @@
 package com.telvovan.cba.view.activity.user;
 
-import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -185,8 +184,7 @@ public class FeedbackActivity extends BaseActivity implements FeedBackPresenter.
     }
 
     private Drawable getDrawableFromId(int id) {
-        Resources res = getResources();
-        return res.getDrawable(id);
+        return getResources().getDrawable(id);
     }
 
     /**
