@@ -22,6 +22,7 @@ import com.telvovan.cba.data.bean.health.Height;
 import com.telvovan.cba.data.bean.health.RespiratoryRate;
 import com.telvovan.cba.data.bean.health.SpO2;
 import com.telvovan.cba.data.bean.health.Weight;
+import com.telvovan.cba.data.contants.Contants;
 import com.telvovan.cba.presenter.health.HealthPresenter;
 import com.telvovan.cba.util.CActivityManager;
 import com.telvovan.cba.util.CToast;
@@ -109,28 +110,28 @@ public class HealthAdditionActivity extends BaseActivity implements HealthPresen
     private void handlerTitle(int type) {
         String title = getString(R.string.health_addition_title);
         switch (type) {
-            case 1:
+            case Contants.TYPE_BP:
                 mTvTitle.setText(String.format(title, getString(R.string.bp)));
                 break;
-            case 3:
+            case Contants.TYPE_TB:
                 mTvTitle.setText(String.format(title, getString(R.string.tb)));
                 break;
-            case 4:
+            case Contants.TYPE_WEIGHT:
                 mTvTitle.setText(String.format(title, getString(R.string.weight)));
                 break;
-            case 5:
+            case Contants.TYPE_HB:
                 mTvTitle.setText(String.format(title, getString(R.string.hb)));
                 break;
-            case 6:
+            case Contants.TYPE_HEIGHT:
                 mTvTitle.setText(String.format(title, getString(R.string.height)));
                 break;
-            case 7:
+            case Contants.TYPE_SPO2:
                 mTvTitle.setText(String.format(title, getString(R.string.spo2)));
                 break;
-            case 8:
+            case Contants.TYPE_BS:
                 mTvTitle.setText(String.format(title, getString(R.string.bs)));
                 break;
-            case 9:
+            case Contants.TYPE_RA:
                 mTvTitle.setText(String.format(title, getString(R.string.ra)));
                 break;
         }
@@ -166,7 +167,7 @@ public class HealthAdditionActivity extends BaseActivity implements HealthPresen
         int[] values = mLayoutWheelView.getSelectValues();
 
         // Blood pressure picked for a diagnosis is handed back to the caller instead of being uploaded
-        if (mFromDiagnose && mContentType == 1) {
+        if (mFromDiagnose && mContentType == Contants.TYPE_BP) {
             if (judgeBpValues(values)) {
                 Intent intent = new Intent();
                 // BpData receives the time string and both wheel values as strings, in wheel
@@ -179,29 +180,29 @@ public class HealthAdditionActivity extends BaseActivity implements HealthPresen
             String info = "";
 
             switch (mContentType) {
-                case 1:
+                case Contants.TYPE_BP:
                     if (judgeBpValues(values)) {
                         info = new Gson().toJson(new BloodPressure(values[0], values[1]));
                     }
                     break;
-                case 3:
+                case Contants.TYPE_TB:
                     // Adds the whole-number wheel to the tenths wheel: 36 and 5 give 36 + 0.5 =
                     // 36.5. The round trip through String gives back the same float.
                     info = new Gson().toJson(new BodyTemperature(Float.parseFloat(String.valueOf(values[0] + values[1] / 10f))));
                     break;
-                case 4:
+                case Contants.TYPE_WEIGHT:
                     info = new Gson().toJson(new Weight(Float.parseFloat(String.valueOf(values[0] + values[1] / 10f))));
                     break;
-                case 5:
+                case Contants.TYPE_HB:
                     info = new Gson().toJson(new HeartRate(values[0]));
                     break;
-                case 6:
+                case Contants.TYPE_HEIGHT:
                     info = new Gson().toJson(new Height(values[0]));
                     break;
-                case 7:
+                case Contants.TYPE_SPO2:
                     info = new Gson().toJson(new SpO2(values[0]));
                     break;
-                case 8:
+                case Contants.TYPE_BS:
                     int type = values[2];
                     float value = values[0] + values[1] / 10f;
 
@@ -230,7 +231,7 @@ public class HealthAdditionActivity extends BaseActivity implements HealthPresen
                             break;
                     }
                     break;
-                case 9:
+                case Contants.TYPE_RA:
                     // A rate of 0 is rejected with the same message as blood sugar.
                     if (values[0] == 0) {
                         Toast.makeText(this, R.string.greater_than_zero, Toast.LENGTH_SHORT).show();
