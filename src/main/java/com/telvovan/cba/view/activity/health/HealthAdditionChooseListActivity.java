@@ -7,6 +7,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
 import com.telvovan.cba.R;
+import com.telvovan.cba.data.contants.Contants;
 import com.telvovan.cba.view.adapter.HealthAdditionChooseAdapter;
 import com.telvovan.cba.view.base.activity.BaseActivity;
 import com.telvovan.cba.view.fragment.HealthFragment;
@@ -68,10 +69,10 @@ public class HealthAdditionChooseListActivity extends BaseActivity implements He
     @Override
     public void onChoose(int type) {
         switch (type) {
-            case 2:
+            case Contants.TYPE_MEDICINE:
                 HealthAdditionMedicineActivity_.intent(this).startForResult(HEALTH_ADDITION_CHOOSE_ACTION);
                 break;
-            case 10:
+            case Contants.TYPE_CASE:
                 HealthAddCaseActivity_.intent(this).startForResult(HEALTH_ADDITION_CHOOSE_ACTION);
                 break;
             default:

@@ -156,7 +156,7 @@ public class HealthAdditionMedicineActivity extends BaseActivity implements OnMe
                 // Serialized after the -1 to 5 mapping, so the uploaded JSON never contains type
                 // -1.
                 String info = new Gson().toJson(mMedicines);
-                mPresenter.add(info, 2, mSelectTime);
+                mPresenter.add(info, Contants.TYPE_MEDICINE, mSelectTime);
             }
         }
     }
