@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.telvovan.cba.AppContext;
 import com.telvovan.cba.R;
 import com.telvovan.cba.data.bean.PatientsInfo;
+import com.telvovan.cba.data.contants.Contants;
 import com.telvovan.cba.data.model.respone.PatientsListResult;
 import com.telvovan.cba.presenter.patients.PatientsPresenter;
 import com.telvovan.cba.util.CActivityManager;
@@ -451,7 +452,7 @@ public class PatientListActivity extends BaseActivity implements OnPatientItemCl
         // Page size is taken as 10. With mPageNum 2 and mTotal 15, 20 > 15, so the footer is
         // hidden and reaching the bottom no longer loads. This runs after dismissDialog in
         // onSuccess, so the true set here outlasts the false set there.
-        if (mPageNum * 10 > mTotal) {
+        if (mPageNum * Contants.PAGE_SIZE > mTotal) {
             mAdapter.setFooterVisibility(false);
             mDisallowLoadMore = true;
         }
