@@ -92,7 +92,7 @@ public class CActivityManager {
 	 * Loops until currentActivity() returns null. Each pass finishes and removes the top entry, so
 	 * the stack ends empty.
 	 */
-	public void popAllActivityExceptOne() {
+	public void popAllActivity() {
 		while (true) {
 			Activity activity = currentActivity();
 			if (activity == null) {

@@ -215,6 +215,6 @@ public class Utils {
         LoginActivity_.intent(context)
                 .flags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 .start();
-        CActivityManager.getInstance().popAllActivityExceptOne();
+        CActivityManager.getInstance().popAllActivity();
     }
 }

@@ -112,7 +112,7 @@ public class ActivityManager {
     /**
      * 移除全部Activity
      */
-    public void popAllActivityExceptOne() {
+    public void popAllActivity() {
         // Ends only when the stack is empty. Each pass relies on popActivity(Activity) removing
         // the current top entry.
         while (true) {
