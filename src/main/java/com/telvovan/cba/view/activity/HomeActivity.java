@@ -13,6 +13,7 @@ import com.telvovan.cba.R;
 import com.telvovan.cba.data.bean.PatientsInfo;
 import com.telvovan.cba.presenter.patients.PatientsPresenter;
 import com.telvovan.cba.util.CActivityManager;
+import com.telvovan.cba.view.activity.patient.PatientInfoActivity;
 import com.telvovan.cba.view.activity.patient.PatientListActivity;
 import com.telvovan.cba.view.activity.patient.PatientListActivity_;
 import com.telvovan.cba.view.base.activity.BaseActivity;
@@ -202,7 +203,7 @@ public class HomeActivity extends BaseActivity {
 
         } else if (resultCode == HealthFragment.HEALTH_ADD_RESULT_OK) {
             mHealthFragment.addHealthSuccess();
-        } else if (resultCode == 103) {
+        } else if (resultCode == PatientInfoActivity.PATIENT_EDIT_RESULT_OK) {
             mCasesFragment.refreshPatientInfo();
             mDiagnoseFragment.refreshPatientInfo();
         }
