@@ -53,7 +53,6 @@ public class DiagnoseDetailBloodPressureAdapter extends RecyclerView.Adapter imp
     private List<Content> mList;
     private int mItemType;
     private DiagnosisDetailsForm mDiagnosisDetailsForm;
-    private ArrayList<Content> subList = new ArrayList<Content>();
     private View mView;
     private int mComplaintContentLineCount = 0,mIllnessContentLineCount = 0,mDiagnoseContentLineCount = 0,mMedicationContentCount = 0;
     private boolean mComplaintContentFlag = false,mIllnessContentFlag = false,mDiagnoseContentFlag = false,mMedicationContentFlag= false;
@@ -440,7 +439,7 @@ public class DiagnoseDetailBloodPressureAdapter extends RecyclerView.Adapter imp
     private void handlerItemContentFront(AddContentFrontViewHolder hodler, final int position) {
         hodler.mTvtheme.setText(mList.get(position).getTheme());
         // Each bind fills a new subList, so every front row's list adapter keeps its own entries.
-        subList = new ArrayList<Content>();
+        ArrayList<Content> subList = new ArrayList<Content>();
         // Only the first 3 entries are shown inline. For example, with 7 entries the row shows 3,
         // and tapping passes all 7 on.
         if (mList.get(position).getList().size() > 3) {

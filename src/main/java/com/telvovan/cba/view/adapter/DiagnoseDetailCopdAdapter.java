@@ -50,7 +50,6 @@ public class DiagnoseDetailCopdAdapter extends RecyclerView.Adapter implements V
 
     private AddHeadViewHolder mAddHeadViewHolder;
     private DiagnosisDetailsForm mDiagnosisDetailsForm;
-    private ArrayList<Content> subList = new ArrayList<Content>();
 
     private int mComplaintContentLineCount = 0;
     private int mIllnessContentLineCount = 0;
@@ -474,7 +473,7 @@ public class DiagnoseDetailCopdAdapter extends RecyclerView.Adapter implements V
     private void handlerItemContentFront(final AddContentFrontViewHolder hodler, final int position) {
         hodler.mTvtheme.setText(mList.get(position).getTheme());
         // Each bind fills a new subList, so every front row's list adapter keeps its own entries.
-        subList = new ArrayList<Content>();
+        ArrayList<Content> subList = new ArrayList<Content>();
         if (mList.get(position).getList().size() > 3) {
             subList.addAll(mList.get(position).getList().subList(0, 3));
         } else {

@@ -60,8 +60,6 @@ public class DiagnoseDetailDiabetesAdapter extends RecyclerView.Adapter implemen
     private Activity mContext;
     // 总的数据
     private List<Content> mList;
-    // 前面布局显示的部分数据（最多3条）
-    private ArrayList<Content> subList = new ArrayList<>();
     // 诊单内容
     private DiagnoseContent mDiagnoseContent;
     /**
@@ -488,7 +486,8 @@ public class DiagnoseDetailDiabetesAdapter extends RecyclerView.Adapter implemen
         hodler.mTvtheme.setText(mList.get(position).getTheme());
         // Each bind fills a new subList with at most the first three entries, so every front row
         // keeps its own. For example, 5 entries give entries 0 to 2, and 2 entries give both.
-        subList = new ArrayList<>();
+        // 前面布局显示的部分数据（最多3条）
+        ArrayList<Content> subList = new ArrayList<>();
 
         // 得到数量
         int count = mList.get(position).getList().size();

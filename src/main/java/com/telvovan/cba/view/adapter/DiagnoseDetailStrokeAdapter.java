@@ -67,10 +67,6 @@ public class DiagnoseDetailStrokeAdapter extends RecyclerView.Adapter implements
     private View mView;
 
     private int mItemType;
-    /**
-     * Each bind of a front row fills a new list here. It holds at most 3 entries.
-     */
-    private ArrayList<Content> subList = new ArrayList<Content>();
 
     /**
      * Set each time the head is bound and read by onClick. The toggle listeners are attached in
@@ -483,7 +479,7 @@ public class DiagnoseDetailStrokeAdapter extends RecyclerView.Adapter implements
         hodler.mTvtheme.setText(mList.get(position).getTheme());
         // Each bind fills a new subList before passing it to a new AddAllItemAdapter, so every
         // front row keeps its own entries.
-        subList = new ArrayList<Content>();
+        ArrayList<Content> subList = new ArrayList<Content>();
         // The row previews at most 3 entries. For example, 7 entries give subList(0, 3), which is
         // indices 0, 1 and 2. The full list goes to the show-all screen.
         if (mList.get(position).getList().size() > 3) {
