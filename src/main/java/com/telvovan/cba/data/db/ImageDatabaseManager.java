@@ -79,9 +79,9 @@ public class ImageDatabaseManager {
     public static List<ImageGroups> getAllUploadedImages(int id) {
         List<ImageGroups> groups = new ArrayList<>();
         RealmResults<ImageItem> items = RealmSet.getImageRealm().where(ImageItem.class).distinct(Fields.DISEASE_EXAMINE_ID);
+        Realm defaultRealm = RealmSet.getDefaultRealm();
         if (items.isLoaded()) {
             for (ImageItem item : items) {
-                Realm defaultRealm = RealmSet.getDefaultRealm();
                 ExamineType examineType = defaultRealm.where(ExamineType.class)
                         .equalTo(Fields.DISEASE_ID, id).equalTo(Fields.IDD, item.getExamineId()).findFirst();
                 if (examineType != null && examineType.isLoaded()) {
@@ -95,9 +95,9 @@ public class ImageDatabaseManager {
                         groups.add(oneItem);
                     }
                 }
-                defaultRealm.close();
             }
         }
+        defaultRealm.close();
         return groups;
     }
 
